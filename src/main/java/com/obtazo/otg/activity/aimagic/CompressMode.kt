@@ -1,0 +1,5 @@
+package com.obtazo.otg.activity.aimagic
+
+enum class CompressMode {
+    HIGH, LOW
+}

@@ -1,0 +1,9 @@
+package com.obtazo.otg.aimagic.auth
+
+/**
+ * POST /claim-credit
+ */
+data class ClaimCreditResponse(
+    val code: Int,
+    val msg: String
+)

@@ -1,0 +1,42 @@
+package com.obtazo.otg.aimagic.taskcore
+
+import com.obtazo.otg.encryption.AESPadding
+import com.obtazo.otg.encryption.Cryptor
+import com.obtazo.otg.utils.JsonConvert
+
+abstract class TaskParams(
+    val uploadSource: Map<String, ImageMetadata> = mutableMapOf(),
+    val uploadedSource: Map<String, String> = mutableMapOf()
+) {
+    abstract val taskType: String
+
+    /**
+     * A null or empty map is left out of getData.
+     */
+    abstract val info: Map<String, Any>?
+
+    abstract val body: Map<String, Any>
+
+    /**
+     * The body is copied into a new map. The result always holds "body" and "type", and holds
+     * "info" only when it is non-empty.
+     */
+    suspend fun getData(): Map<String, Any> {
+        val mapBody = mutableMapOf<String, Any>().apply { putAll(body) }
+        mapBody.let {
+            val json = JsonConvert.map2Json(it)
+            // The encrypted result is currently not used
+            val encrypt =
+                Cryptor.encrypt(json, "YOUR_AES_KEY_16B", AESPadding.PKCS7)
+        }
+        val map = mutableMapOf(
+            "body" to mapBody,
+            "type" to taskType
+        )
+        val info = info
+        if (info?.isNotEmpty() == true) {
+            map["info"] = info
+        }
+        return map
+    }
+}

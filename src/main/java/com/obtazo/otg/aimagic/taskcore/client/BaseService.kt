@@ -1,0 +1,4 @@
+package com.obtazo.otg.aimagic.taskcore.client
+
+// Base interface for services
+interface BaseService
