@@ -26,16 +26,16 @@ class BrowserViewModel : ViewModel() {
     lateinit var fileSections: ArrayList<FileSection>
     lateinit var albums: TreeMap<String, ArrayList<FileItem>>
 
-    private val loaded = MutableLiveData<Boolean>()
+    val loaded = MutableLiveData<Boolean>()
 
     init {
         // Index the backup folder of the current device and group the files by date
         viewModelScope.launch {
             // With no current root nothing is indexed, both lateinit fields stay unset and loaded
             // never emits.
-            if (OTGDeviceManager.getCurrentRoot() != null) {
+            if (OTGDeviceManager.currentRoot != null) {
                 OTGStorageIndexer.indexMediaFiles(
-                    OTGStorageIndexer.backupFolder(OTGDeviceManager.getCurrentRoot()!!),
+                    OTGStorageIndexer.backupFolder(OTGDeviceManager.currentRoot!!),
                     "/"
                 )
                 // Results are read from the indexer's shared state after indexMediaFiles returns,

@@ -85,9 +85,9 @@ class ConnectedDeviceFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val copyFromDriveView = binding.shortcutCopyFromDrive
-        copyFromDriveView.title = getString(R.string.copy_from_drive)
-        copyFromDriveView.subtitle = getString(R.string.transfer_files_from_drive_to_phone)
-        copyFromDriveView.icon = R.mipmap.copy_from_drive
+        copyFromDriveView.setTitle(getString(R.string.copy_from_drive))
+        copyFromDriveView.setSubtitle(getString(R.string.transfer_files_from_drive_to_phone))
+        copyFromDriveView.setIcon(R.mipmap.copy_from_drive)
         copyFromDriveView.setOnClickListener {
             handleFilePermission {
                 startActivity(Intent(requireContext(), CopyFromDriveActivity::class.java))
@@ -95,9 +95,9 @@ class ConnectedDeviceFragment : Fragment() {
         }
 
         val aiMagicDriveView = binding.shortcutAiMagicDrive
-        aiMagicDriveView.title = getString(R.string.ai_magic_title)
-        aiMagicDriveView.subtitle = getString(R.string.ai_magic_subtitle)
-        aiMagicDriveView.icon = R.mipmap.ai_magic
+        aiMagicDriveView.setTitle(getString(R.string.ai_magic_title))
+        aiMagicDriveView.setSubtitle(getString(R.string.ai_magic_subtitle))
+        aiMagicDriveView.setIcon(R.mipmap.ai_magic)
         aiMagicDriveView.setOnClickListener {
             handleFilePermission {
                 val intent = Intent(aiMagicDriveView.context, AIMagicActivity::class.java)
@@ -107,9 +107,9 @@ class ConnectedDeviceFragment : Fragment() {
         }
 
         val browseDriveView = binding.shortcutBrowseDrive
-        browseDriveView.title = getString(R.string.browse_my_drive)
-        browseDriveView.subtitle = getString(R.string.view_files_on_your_drive)
-        browseDriveView.icon = R.mipmap.browse_my_drive
+        browseDriveView.setTitle(getString(R.string.browse_my_drive))
+        browseDriveView.setSubtitle(getString(R.string.view_files_on_your_drive))
+        browseDriveView.setIcon(R.mipmap.browse_my_drive)
         browseDriveView.setOnClickListener {
             handleFilePermission {
                 startActivity(Intent(browseDriveView.context, BrowserDriveActivity::class.java))

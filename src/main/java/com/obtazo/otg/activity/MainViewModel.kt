@@ -71,8 +71,9 @@ class MainViewModel : ViewModel() {
 
         viewModelScope.launch {
             // This collector lives until the ViewModel is cleared.
-            OTGDeviceManager.getDeviceShareFlow().collect { event ->
+            OTGDeviceManager.deviceShareFlow.collect { event ->
                 when (event) {
+                    is DeviceState.NoDevice -> {}
                     is DeviceState.Ejected -> {
                         log4j.info("DeviceState.Ejected")
                         // deviceInfo is cleared first so that updateDeviceInfo takes the
@@ -140,13 +141,13 @@ class MainViewModel : ViewModel() {
                 for (index in 1 until 4) {
                     if (it.cachedDescriptionName != null) {
                         _deviceUiState.value = _deviceUiState.value.copy(
-                            name = name
+                            deviceName = name
                         )
                         break
                     }
                     name = it.descriptionName
                     _deviceUiState.value = _deviceUiState.value.copy(
-                        name = name
+                        deviceName = name
                     )
                     // If the name is never cached, the loop publishes it three times over about
                     // three seconds and leaves the last value in place.
@@ -154,7 +155,7 @@ class MainViewModel : ViewModel() {
                 }
             } ?: run {
                 _deviceUiState.value = _deviceUiState.value.copy(
-                    name = ""
+                    deviceName = ""
                 )
             }
         }
@@ -172,27 +173,27 @@ class MainViewModel : ViewModel() {
                 val occupiedStr = SpaceFormatUtil.toString(occupied, 2)
                 val capacityStr = SpaceFormatUtil.toString(capacity, 2)
                 _deviceUiState.value = _deviceUiState.value.copy(
-                    usedSpace = occupiedStr,
-                    totalSpace = capacityStr,
-                    spaceInfo = OTGApplication.instance.getString(
+                    deviceUsedSpace = occupiedStr,
+                    deviceTotalSpace = capacityStr,
+                    deviceStorageInfo = OTGApplication.instance.getString(
                         R.string.storage_space_info, occupiedStr, capacityStr
                     ),
-                    typeName = OTGApplication.instance.getString(R.string.usb_flash_drive) ?: "",
-                    usedSpacePrecent = percent,
-                    availableSpacePrecent = availablePercent
+                    deviceTypeSpaceInfo = OTGApplication.instance.getString(R.string.usb_flash_drive) ?: "",
+                    deviceUsedSpacePrecent = percent,
+                    deviceAvailableSpacePrecent = availablePercent
                 )
             } ?: run {
                 // With no device, the storage fields fall back to fixed "0 GB" strings rather than
                 // going through the formatter.
                 _deviceUiState.value = _deviceUiState.value.copy(
-                    usedSpace = "0 GB",
-                    totalSpace = "0 GB",
-                    spaceInfo = OTGApplication.instance.getString(
+                    deviceUsedSpace = "0 GB",
+                    deviceTotalSpace = "0 GB",
+                    deviceStorageInfo = OTGApplication.instance.getString(
                         R.string.storage_space_info, "0 GB", "0 GB"
                     ),
-                    typeName = OTGApplication.instance.getString(R.string.usb_flash_drive) ?: "",
-                    usedSpacePrecent = 0f,
-                    availableSpacePrecent = 0f
+                    deviceTypeSpaceInfo = OTGApplication.instance.getString(R.string.usb_flash_drive) ?: "",
+                    deviceUsedSpacePrecent = 0f,
+                    deviceAvailableSpacePrecent = 0f
                 )
             }
         }
@@ -204,14 +205,14 @@ class MainViewModel : ViewModel() {
                            usedSpacePrecent: Float,
                            availableSpacePrecent: Float) {
         _phoneUiState.value = _phoneUiState.value.copy(
-            name = name,
-            usedSpace = usedSpace,
-            totalSpace = totalSpace,
-            spaceInfo = OTGApplication.instance.getString(
+            phoneName = name,
+            phoneUsedSpace = usedSpace,
+            phoneTotalSpace = totalSpace,
+            phoneStorageInfo = OTGApplication.instance.getString(
                 R.string.storage_space_info, usedSpace, totalSpace
             ),
-            usedSpacePrecent = usedSpacePrecent,
-            availableSpacePrecent = availableSpacePrecent
+            phoneUsedSpacePrecent = usedSpacePrecent,
+            phoneAvailableSpacePrecent = availableSpacePrecent
         )
     }
 
@@ -224,15 +225,15 @@ class MainViewModel : ViewModel() {
                             usedSpacePrecent: Float,
                             availableSpacePrecent: Float) {
         _deviceUiState.value = _deviceUiState.value.copy(
-            name = name,
-            usedSpace = usedSpace,
-            totalSpace = totalSpace,
-            spaceInfo = OTGApplication.instance.getString(
+            deviceName = name,
+            deviceUsedSpace = usedSpace,
+            deviceTotalSpace = totalSpace,
+            deviceStorageInfo = OTGApplication.instance.getString(
                 R.string.storage_space_info, usedSpace, totalSpace
             ),
-            typeName = OTGApplication.instance.getString(R.string.usb_flash_drive) ?: "",
-            usedSpacePrecent = usedSpacePrecent,
-            availableSpacePrecent = availableSpacePrecent
+            deviceTypeSpaceInfo = OTGApplication.instance.getString(R.string.usb_flash_drive) ?: "",
+            deviceUsedSpacePrecent = usedSpacePrecent,
+            deviceAvailableSpacePrecent = availableSpacePrecent
         )
     }
 

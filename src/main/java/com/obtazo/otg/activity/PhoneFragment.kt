@@ -71,8 +71,8 @@ class PhoneFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         binding.shortcutCopyFromPhone.let {
-            it.title = getString(R.string.copy_from_phone)
-            it.subtitle = getString(R.string.transfer_files_from_phone_to_drive)
+            it.setTitle(getString(R.string.copy_from_phone))
+            it.setSubtitle(getString(R.string.transfer_files_from_phone_to_drive))
             it.setIcon(R.mipmap.copy_from_phone)
             it.setOnClickListener { v ->
                 handleFilePermission {
@@ -86,8 +86,8 @@ class PhoneFragment : Fragment() {
             }
         }
         binding.shortcutBackupPhone.let {
-            it.title = getString(R.string.backup_phone)
-            it.subtitle = getString(R.string.back_up_phone_data_to_drive)
+            it.setTitle(getString(R.string.backup_phone))
+            it.setSubtitle(getString(R.string.back_up_phone_data_to_drive))
             it.setIcon(R.mipmap.backup_phone)
             it.setOnClickListener { v ->
                 handleFilePermission {
@@ -99,8 +99,8 @@ class PhoneFragment : Fragment() {
             }
         }
         binding.shortcutAiMagic.let {
-            it.title = getString(R.string.ai_magic_title)
-            it.subtitle = getString(R.string.ai_magic_subtitle)
+            it.setTitle(getString(R.string.ai_magic_title))
+            it.setSubtitle(getString(R.string.ai_magic_subtitle))
             it.setIcon(R.mipmap.ai_magic)
             it.setOnClickListener { v ->
                 handleFilePermission {
@@ -111,8 +111,8 @@ class PhoneFragment : Fragment() {
             }
         }
         binding.shortcutBrowsePhone.let {
-            it.title = getString(R.string.browse_my_phone)
-            it.subtitle = getString(R.string.view_files_on_your_phone)
+            it.setTitle(getString(R.string.browse_my_phone))
+            it.setSubtitle(getString(R.string.view_files_on_your_phone))
             it.setIcon(R.mipmap.browse_my_phone)
             it.setOnClickListener { v ->
                 handleFilePermission {

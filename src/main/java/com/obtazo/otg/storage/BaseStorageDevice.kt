@@ -157,7 +157,7 @@ abstract class BaseStorageDevice : IStorageDevice {
         return mDeviceFile!!.list(showHidden, filter)
     }
 
-    override fun getChild(name: String): IStorageFile {
+    override fun getChild(name: String): IStorageFile? {
         if (mDeviceFile == null) {
             throw BIUException(99, 20001)
         }

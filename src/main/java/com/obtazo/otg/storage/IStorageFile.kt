@@ -6,7 +6,7 @@ interface IStorageFile {
 
     fun exists(): Boolean
 
-    fun getChild(name: String): IStorageFile
+    fun getChild(name: String): IStorageFile?
 
     /**
      * By default hidden entries are left out and StorageFileFilter.NoFilter is applied.

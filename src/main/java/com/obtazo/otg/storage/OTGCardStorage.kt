@@ -165,7 +165,7 @@ class OTGCardStorage {
                     }
                     val fileCheck: OTGCardStorageFile? = folder!!.getChild(subItem) as OTGCardStorageFile?
                     if (fileCheck != null) {
-                        if (fileCheck.isDirectory) {
+                        if (fileCheck.isDirectory()) {
                             folder = fileCheck
                             mFileCache[curPath.uppercase()] = fileCheck
                         } else {

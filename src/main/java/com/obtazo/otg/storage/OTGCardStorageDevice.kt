@@ -8,7 +8,7 @@ import com.obtazo.otg.OTGApplication
  * on the device itself.
  */
 class OTGCardStorageDevice(
-    private val deviceFile: IStorageFile,
+    override val deviceFile: IStorageFile,
     context: Context?,
     private val volume: UsbPartition
 ) : BaseStorageDevice(deviceFile, context) {
@@ -122,7 +122,7 @@ class OTGCardStorageDevice(
             }
         }
         
-    override fun getParentPath(): String {
+    override val parentPath: String get() {
         // An empty string means no parent path is known.
         return mDeviceFile?.parentPath ?: ""
     }

@@ -16,24 +16,24 @@ import org.apache.log4j.Logger
 class OTGCardStorageFile(private val usbFile: File): IStorageFile {
     private var log4j: Logger = Logger.getLogger(OTGCardStorageFile::class.java)
 
-    override fun getName(): String {
+    override val name: String get() {
         return usbFile.name
     }
 
-    override fun getParentPath(): String {
+    override val parentPath: String get() {
         // A file with no parent yields "" instead of null.
         return usbFile.parent ?: ""
     }
 
-    override fun getAbsolutePath(): String {
+    override val absolutePath: String get() {
         return usbFile.absolutePath
     }
 
-    override fun getType(): StorageFileType {
+    override val type: StorageFileType get() {
         return if (usbFile.isDirectory) StorageFileType.Directory else StorageFileType.File
     }
 
-    override fun getSize(): Long {
+    override val size: Long get() {
         return usbFile.length()
     }
 
@@ -41,7 +41,7 @@ class OTGCardStorageFile(private val usbFile: File): IStorageFile {
         return usbFile.exists()
     }
 
-    override fun getLastModifiedTime(): Long {
+    override val lastModifiedTime: Long get() {
         return usbFile.lastModified()
     }
 
@@ -69,7 +69,7 @@ class OTGCardStorageFile(private val usbFile: File): IStorageFile {
                 if (isUserCancelCopy) {
                     // Cancellation is rethrown as BIUException 106, not turned into false by the
                     // generic catch below.
-                    throw BIUException(106, message = "User canceled during copyContentFromLocal")
+                    throw BIUException(106, description = "User canceled during copyContentFromLocal")
                 }
             }
             outputStream.flush()

@@ -15,4 +15,11 @@ abstract class StorageFileFilter {
         }
         return filteredList
     }
+
+    /**
+     * Accepts every file.
+     */
+    object NoFilter : StorageFileFilter() {
+        override fun accept(file: IStorageFile) = true
+    }
 }

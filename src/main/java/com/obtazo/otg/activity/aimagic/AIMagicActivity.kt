@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 
-import androidx.activity.EdgeToEdge
+import androidx.activity.enableEdgeToEdge
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AppCompatActivity
@@ -68,7 +68,7 @@ class AIMagicActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        EdgeToEdge.enable(this)
+        enableEdgeToEdge()
 
         val controller = WindowCompat.getInsetsController(window, window.decorView)
         controller.isAppearanceLightStatusBars = true
@@ -104,7 +104,7 @@ class AIMagicActivity : AppCompatActivity() {
             this.showFreeCreditDialog()
         }
 
-        viewModel.isShowFreeCreditDialog().observe(this) {
+        viewModel.isShowFreeCreditDialog.observe(this) {
             findViewById<ImageView>(R.id.ivCredits).visibility =
                 if (it) View.VISIBLE else View.INVISIBLE
             // INVISIBLE keeps the icon's layout space, so hiding it does not shift neighbouring
@@ -126,7 +126,7 @@ class AIMagicActivity : AppCompatActivity() {
         val dialog = FreeCreditDialog(
             this,
             50,
-            confirmClick = {
+            onClaim = {
                 lifecycleScope.launch {
                     // Both calls run off the main thread, and runCatching turns any exception into
                     // false or null instead of crashing the coroutine.
@@ -151,7 +151,7 @@ class AIMagicActivity : AppCompatActivity() {
                         OTGApplication.instance.setGotFreeCredits(true)
                         // Setting this to false makes the observer hide the credits icon, dismiss
                         // the dialog and clear the reference.
-                        viewModel.isShowFreeCreditDialog().value = false
+                        viewModel.isShowFreeCreditDialog.value = false
                         freeCreditDialog?.dismiss()
                         startActivity(
                             Intent(
@@ -164,20 +164,20 @@ class AIMagicActivity : AppCompatActivity() {
                     }
                 }
             },
-            loginSuccess = {
+            onRestore = {
                 lifecycleScope.launch {
                     val loginSuccess = withContext(Dispatchers.IO) {
                         runCatching { true }.getOrDefault(false)
                     }
                     if (loginSuccess) {
-                        viewModel.isShowFreeCreditDialog().value = false
+                        viewModel.isShowFreeCreditDialog.value = false
                         freeCreditDialog?.dismiss()
                     } else {
                         freeCreditDialog?.hideLoading()
                     }
                 }
             },
-            cancelClick = {
+            onClose = {
             })
         dialog.show()
         freeCreditDialog = dialog

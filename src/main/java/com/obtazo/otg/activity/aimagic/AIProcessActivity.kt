@@ -102,7 +102,7 @@ class AIProcessActivity : AppCompatActivity() {
         // and resets the params UI. It finishes only when nothing is stacked.
         if (supportFragmentManager.backStackEntryCount > 0) {
             supportFragmentManager.popBackStack()
-            viewModel.isShowingParams().postValue(false)
+            viewModel.isShowingParams.postValue(false)
         } else {
             finish()
         }
@@ -139,7 +139,7 @@ class AIProcessActivity : AppCompatActivity() {
                 // of the active mode fragment. For example, 10 remaining with cost 2 leaves 8.
                 if (currentFragment != null) {
                     OTGApplication.getInstance()
-                        .reduceRemineCredit(currentFragment!!.cost)
+                        .reduceRemineCredit(currentFragment!!.getCost())
                 }
                 val intent = Intent(this, AIResultActivity::class.java)
                 intent.putExtra("selected_image_path", resultPath)
@@ -153,7 +153,7 @@ class AIProcessActivity : AppCompatActivity() {
         viewModel.currentMode.observe(this, Observer { mode: AIMode? ->
             if (mode == null) {
                 binding.btnConfirm.setVisibility(View.GONE)
-                viewModel.isShowingParams().setValue(false)
+                viewModel.isShowingParams.setValue(false)
                 binding.tvTitle.text = ""
                 binding.layoutCreditTip.setVisibility(View.GONE)
                 return@Observer
@@ -186,7 +186,7 @@ class AIProcessActivity : AppCompatActivity() {
 
         // Toggles the top bar between the confirm button with cost tip and the remaining-credit
         // counter.
-        viewModel.isShowingParams()
+        viewModel.isShowingParams
             .observe(this, Observer { isShowingParams: Boolean ->
                 binding.btnConfirm.setVisibility(if (isShowingParams) View.VISIBLE else View.GONE)
                 binding.layoutCreditTip.setVisibility(if (isShowingParams) View.VISIBLE else View.GONE)
@@ -203,7 +203,7 @@ class AIProcessActivity : AppCompatActivity() {
                 }
             })
 
-        viewModel.isProcessing().observe(this, Observer { isProcessing: Boolean ->
+        viewModel.isProcessing.observe(this, Observer { isProcessing: Boolean ->
             if (isProcessing) {
                 showProcessingDialog()
             } else {
@@ -272,7 +272,7 @@ class AIProcessActivity : AppCompatActivity() {
             transaction.addToBackStack(null)
             transaction.commit()
             currentFragment = fragment
-            binding.tvCreditCost.text = "-" + fragment.cost
+            binding.tvCreditCost.text = "-" + fragment.getCost()
         } catch (e: Exception) {
         }
     }

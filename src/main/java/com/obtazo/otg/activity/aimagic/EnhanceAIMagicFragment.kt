@@ -84,7 +84,7 @@ class EnhanceAIMagicFragment : AbstractAIMagicFragment() {
         val currentMode = viewModel.currentEnhanceMode.value!!
 
         val param = mutableMapOf(
-            "originalImage" to ImageMetadata(originalImageFile = selectedImagePath),
+            "originalImage" to ImageMetadata(path = selectedImagePath),
             "enhanceType" to currentMode.modeName
         )
 

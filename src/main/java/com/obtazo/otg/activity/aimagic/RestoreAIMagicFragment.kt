@@ -40,7 +40,7 @@ class RestoreAIMagicFragment: AbstractAIMagicFragment() {
         val service = AIScratchService()
         val imageMap = mutableMapOf<String, ImageMetadata>()
         // An image must already be selected, because a null path throws here.
-        imageMap["originalImage"] = ImageMetadata(filePath = viewModel.selectedImagePath.value!!)
+        imageMap["originalImage"] = ImageMetadata(path = viewModel.selectedImagePath.value!!)
         viewModel.startProcess(service, imageMap)
     }
 

@@ -94,11 +94,11 @@ class BackupActivity : AppCompatActivity() {
                 Manifest.permission.READ_CONTACTS
             ) == PackageManager.PERMISSION_GRANTED
         ) {
-            viewModel.isContactsSelected().set(
+            viewModel.isContactsSelected.set(
                 BackupSourceModel.isSourceSelected(SourceType.Contact)
             )
         } else {
-            viewModel.isContactsSelected().set(false)
+            viewModel.isContactsSelected.set(false)
             // The stored choice is also turned off, so a revoked permission never leaves contacts
             // selected in saved settings.
             BackupSourceModel.setSourceSelected(SourceType.Contact, false)
@@ -128,9 +128,9 @@ class BackupActivity : AppCompatActivity() {
                     .requestEachCombined(permission)
                     .subscribe { permission ->
                         if (permission.granted) {
-                            viewModel.isContactsSelected().set(true)
+                            viewModel.isContactsSelected.set(true)
                         } else {
-                            viewModel.isContactsSelected().set(false)
+                            viewModel.isContactsSelected.set(false)
                             // A denial with no rationale means the system will not ask again, so
                             // the user is sent to app settings instead.
                             if (!permission.shouldShowRequestPermissionRationale) {
@@ -139,7 +139,7 @@ class BackupActivity : AppCompatActivity() {
                         }
                     }
             } else {
-                viewModel.isContactsSelected().set(false)
+                viewModel.isContactsSelected.set(false)
             }
         }
         // System back goes through the same stop confirmation as the back button.
@@ -150,7 +150,7 @@ class BackupActivity : AppCompatActivity() {
     }
 
     private fun backConfirm() {
-        val backupInProgress = viewModel.isBackup().get()
+        val backupInProgress = viewModel.isBackup.get()
         if (backupInProgress) {
             CommonAlertDialog.Builder(this)
                 .setTitle(getString(R.string.stop_backup_dialog_title))
@@ -161,23 +161,23 @@ class BackupActivity : AppCompatActivity() {
                 ) {
                     // Set before cancelBackup so the canceling state is visible for the whole
                     // wait, and reset in the callback once the run has stopped.
-                    viewModel.isCanceling().set(true)
+                    viewModel.isCanceling.set(true)
                     viewModel.cancelBackup()
                     // 监听 isBackup 变为 false 后再关闭页面
                     val callback = object : androidx.databinding.Observable.OnPropertyChangedCallback() {
                         override fun onPropertyChanged(sender: androidx.databinding.Observable, propertyId: Int) {
-                            if (!viewModel.isBackup().get()) {
+                            if (!viewModel.isBackup.get()) {
                                 // Removed before finish so it runs at most once and the view
                                 // model's field no longer holds this activity.
-                                viewModel.isBackup().removeOnPropertyChangedCallback(this)
-                                viewModel.isCanceling().set(false)
+                                viewModel.isBackup.removeOnPropertyChangedCallback(this)
+                                viewModel.isCanceling.set(false)
                                 finish()
                             }
                         }
                     }
                     // The callback runs only on a later change of isBackup, so the page closes
                     // once the run reports it has stopped, not when Stop is tapped.
-                    viewModel.isBackup().addOnPropertyChangedCallback(callback)
+                    viewModel.isBackup.addOnPropertyChangedCallback(callback)
                 }
                 .setBottomButton(
                     getString(R.string.stop_backup_dialog_btn_cancel)

@@ -122,7 +122,7 @@ class BrowserDriveActivity : AppCompatActivity() {
     }
 
     private fun backConfirm() {
-        if (viewModel.isCopy().get()) {
+        if (viewModel.isCopy.get()) {
             // Kept in a named value because inside the callback object `this` refers to the
             // callback.
             val activity = this
@@ -134,14 +134,14 @@ class BrowserDriveActivity : AppCompatActivity() {
                     Color.RED
                 ) {
                     // User confirmed stop — cancel copy and wait for it to finish before leaving
-                    viewModel.isCanceling().set(true)
+                    viewModel.isCanceling.set(true)
                     viewModel.cancelCopy()
                     // Finish once isCopy turns false
-                    viewModel.isCopy().addOnPropertyChangedCallback(object : Observable.OnPropertyChangedCallback() {
+                    viewModel.isCopy.addOnPropertyChangedCallback(object : Observable.OnPropertyChangedCallback() {
                         override fun onPropertyChanged(sender: Observable?, propertyId: Int) {
-                            if (!viewModel.isCopy().get()) {
-                                viewModel.isCopy().removeOnPropertyChangedCallback(this)
-                                viewModel.isCanceling().set(false)
+                            if (!viewModel.isCopy.get()) {
+                                viewModel.isCopy.removeOnPropertyChangedCallback(this)
+                                viewModel.isCanceling.set(false)
                                 activity.finish()
                             }
                         }

@@ -113,6 +113,7 @@ class BrowserDriveViewModel : ViewModel() {
         viewModelScope.launch {
             OTGDeviceManager.deviceShareFlow.collect { state ->
                 when (state) {
+                    is DeviceState.NoDevice -> {}
                     is DeviceState.Ejected -> {
                         log4j.info("DeviceState.Ejected")
                         _deviceEjectedEvent.postValue(Unit)

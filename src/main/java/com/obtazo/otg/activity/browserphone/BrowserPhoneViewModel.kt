@@ -93,6 +93,7 @@ class BrowserPhoneViewModel : ViewModel() {
         viewModelScope.launch {
             OTGDeviceManager.deviceShareFlow.collect { deviceInfo ->
                 when (deviceInfo) {
+                    is DeviceState.NoDevice -> {}
                     is DeviceState.Ejected -> {
                         log4j.info("DeviceState.Ejected")
                         // The eject event goes out before deviceInfo is cleared and the fields are

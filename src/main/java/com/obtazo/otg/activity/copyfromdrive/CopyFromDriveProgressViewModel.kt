@@ -105,8 +105,8 @@ class CopyFromDriveProgressViewModel : ViewModel() {
                         ), "/"
                     )
                     val dateResult: TreeMap<String, ArrayList<FileItem>> =
-                        OTGStorageIndexer.getDateResult()
-                    val files: MutableList<FileItem> = ArrayList()
+                        OTGStorageIndexer.dateResult
+                    val files: ArrayList<FileItem> = ArrayList()
                     for (value: MutableList<FileItem> in dateResult.values) {
                         files.addAll(value)
                     }

@@ -41,7 +41,7 @@ abstract class BaseGalleryActivity : BaseOTGActivity() {
         binding = DataBindingUtil.setContentView(this, R.layout.activity_gallery)
         binding.lifecycleOwner = this
         // Set before loadData runs at the end of onCreate.
-        galleryViewModel.singleImageSelect = isSingleImageSelect
+        galleryViewModel.isSingleImageSelect = isSingleImageSelect
         // Binding variable id of the layout's view model
         binding.setVariable(2, galleryViewModel)
 
@@ -61,7 +61,7 @@ abstract class BaseGalleryActivity : BaseOTGActivity() {
         // the selection count. Single-select always reloads.
         if (!isSingleImageSelect && galleryViewModel.files.isNotEmpty()) {
             galleryViewModel.loaded.value = true
-            galleryViewModel.selectionCount.value = galleryViewModel.selectedCount
+            galleryViewModel.selectionCount.value = galleryViewModel.getSelectedCount()
         } else {
 
             galleryViewModel.loadData()

@@ -83,7 +83,7 @@ abstract class BaseGalleryViewModel : ViewModel() {
     protected fun loadVideoDurationsAsync(allFiles: List<FileItem>) {
         viewModelScope.launch(Dispatchers.Default) {
             allFiles.forEachIndexed { index, f ->
-                if (f.isVideo) {
+                if (f.isVideo()) {
                     // This executes on Dispatchers.Default (Background Thread)
                     val durationMs = OTGStorageIndexer.getVideoDurationMillis(f.file)
                     // A duration of zero or less leaves the item unchanged and sends no update.

@@ -33,7 +33,7 @@ class PhoneGalleryViewModel : BaseGalleryViewModel() {
                 // Only the full gallery replaces the shared list and marks it loaded. Single-image
                 // results stay local.
                 CopyPhoneDataCache.files = indexer.files
-                CopyPhoneDataCache.loaded = true
+                CopyPhoneDataCache.isLoaded = true
             }
             loaded.postValue(true)
         }

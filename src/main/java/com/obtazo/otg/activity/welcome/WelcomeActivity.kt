@@ -268,7 +268,7 @@ class WelcomeActivity : AppCompatActivity() {
         )
 
         // Click handling for the page buttons
-        val onAction = { actionType: String, position: Int ->
+        val onAction: (String, Int) -> Unit = { actionType: String, position: Int ->
             if (actionType == "PRIMARY") {
                 // Every page but the last runs its own onAllow with its index. The last page only
                 // leaves for MainActivity.

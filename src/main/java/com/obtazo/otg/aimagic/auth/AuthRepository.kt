@@ -66,7 +66,7 @@ class AuthRepository(
                 OTGApplication.getInstance().setGotFreeCredits(result.gotFreeCredit)
                 return result
             } else {
-                throw MuseException(msg = response.msg, type = MuseErrorType.AUTH_ERROR, code = response.code)
+                throw MuseException(message = response.msg, type = MuseErrorType.AUTH_ERROR, code = response.code)
 
             }
         } catch (e: Exception) {
@@ -193,7 +193,7 @@ class AuthRepository(
                 if (response.code == CODE_RECOVERY_NOT_ASSIGNED) {
                                      log4j.info("getRecoveryCode: recovery_code not assigned yet.")
                 } else
-                throw MuseException(msg = response.msg, type = MuseErrorType.AUTH_ERROR, code = response.code)
+                throw MuseException(message = response.msg, type = MuseErrorType.AUTH_ERROR, code = response.code)
             }
         } catch (e: Exception) {
             log4j.error("getRecoveryCode failed.", e)
@@ -224,7 +224,7 @@ class AuthRepository(
                 refreshCredits()
                 return true
             } else {
-                throw MuseException(msg = response.msg, type = MuseErrorType.AUTH_ERROR, code = response.code)
+                throw MuseException(message = response.msg, type = MuseErrorType.AUTH_ERROR, code = response.code)
             }
         } catch (e: Exception) {
             log4j.error("claimCredit failed.", e)

@@ -21,7 +21,7 @@ abstract class AbstractTaskService {
      * One observer for the service's whole lifetime, so status listeners carry over between
      * generate calls.
      */
-    val taskObserver = TaskObserver<Any?>()
+    val taskObserver = TaskObserver<Any>()
 
     lateinit var completer: CompletableDeferred<Boolean>
 
@@ -69,7 +69,7 @@ abstract class AbstractTaskService {
     protected open fun createSession(params: Map<String, Any?>): TaskSession {
         val taskService = TaskServiceImpl()
         val taskClient = TaskClient(
-            service = taskService,
+            apiService = taskService,
             context = OTGApplication.instance.applicationContext,
         )
         return TaskSession(
@@ -78,15 +78,14 @@ abstract class AbstractTaskService {
             client = taskClient,
             compressionStrategy = CompressWithProduct(
                 CompressionOptions(
-                    nonCompressThreshold = 16769025L,
-                    preferredLosslessFormat = CompressFormat.PNG,
-                    allowedFormats = listOf(
+                    maxProduct = 16769025L,
+                    iosImageConvertFormat = CompressFormat.PNG,
+                    shouldKeptImageFormat = listOf(
                         CompressFormat.PNG,
                         CompressFormat.JPEG,
                         CompressFormat.WEBP
                     ),
-                    hqLosslessFormat = CompressFormat.JPEG,
-                    adaptiveFormatSelection = true,
+                    defaultConvertImageFormat = CompressFormat.JPEG,
                 )
             )
         )

@@ -43,7 +43,7 @@ class TaskCore {
      * or fails.
      */
     suspend fun cancel() {
-        taskSession.canceled = true
+        taskSession.isCanceled = true
         taskSession.client.cancel(taskSession.taskId)
     }
 }

@@ -8,21 +8,21 @@ abstract class TaskParams(
     val uploadSource: Map<String, ImageMetadata> = mutableMapOf(),
     val uploadedSource: Map<String, String> = mutableMapOf()
 ) {
-    abstract val taskType: String
+    abstract fun getTaskType(): String
 
     /**
      * A null or empty map is left out of getData.
      */
-    abstract val info: Map<String, Any>?
+    abstract fun getInfo(): Map<String, Any>?
 
-    abstract val body: Map<String, Any>
+    abstract fun getBody(): Map<String, Any>
 
     /**
      * The body is copied into a new map. The result always holds "body" and "type", and holds
      * "info" only when it is non-empty.
      */
     suspend fun getData(): Map<String, Any> {
-        val mapBody = mutableMapOf<String, Any>().apply { putAll(body) }
+        val mapBody = mutableMapOf<String, Any>().apply { putAll(getBody()) }
         mapBody.let {
             val json = JsonConvert.map2Json(it)
             // The encrypted result is currently not used
@@ -31,9 +31,9 @@ abstract class TaskParams(
         }
         val map = mutableMapOf(
             "body" to mapBody,
-            "type" to taskType
+            "type" to getTaskType()
         )
-        val info = info
+        val info = getInfo()
         if (info?.isNotEmpty() == true) {
             map["info"] = info
         }

@@ -89,7 +89,7 @@ abstract class AbstractDataDB : AbstractBaseDB {
         // never loses or retypes one.
         if (!isExistingTable(tableName)) {
             // An empty description counts as no description.
-            if (columnsDescription != null && columnsDescription.size > 0) {
+            if (columnsDescription != null && columnsDescription.size() > 0) {
                 createDataTable(tableName, columnsDescription)
             } else {
                 createDataContentTable(tableName);

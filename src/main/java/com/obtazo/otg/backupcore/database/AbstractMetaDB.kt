@@ -44,7 +44,7 @@ internal abstract class AbstractMetaDB @Throws(DatabaseException::class) constru
         if (tableName == null || tableName.isEmpty() || columnsDescription == null) {
             return null
         }
-        val primaryColumnNames = columnsDescription.primaryColumnNames
+        val primaryColumnNames = columnsDescription.getPrimaryColumnNames() as Vector<String>
         if (primaryColumnNames == null || primaryColumnNames.isEmpty()) {
             return null
         }
@@ -152,7 +152,7 @@ internal abstract class AbstractMetaDB @Throws(DatabaseException::class) constru
     private fun createrMetaTable(tableName: String, columnsDescription: ColumnsDescription?) {
         if (columnsDescription == null)
             return
-        val primaryColumnNames = columnsDescription.primaryColumnNames
+        val primaryColumnNames = columnsDescription.getPrimaryColumnNames() as Vector<String>
         if (primaryColumnNames == null || primaryColumnNames.isEmpty())
             return
         val columnBuilder = StringBuilder()

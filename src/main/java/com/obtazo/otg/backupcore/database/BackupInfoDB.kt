@@ -18,7 +18,7 @@ import java.io.File
  * Keeps backup history in one database file: one row per backup run, one handler table and one
  * files table per SourceType, and one shared counters table.
  */
-class BackupInfoDB(databaseFile: File) : AbstractBaseDB(databaseFile) {
+class BackupInfoDB(databaseFile: File?) : AbstractBaseDB(databaseFile) {
 
 
     private object BackupColumns : BaseColumns {

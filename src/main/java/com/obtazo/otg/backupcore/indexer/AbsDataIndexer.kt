@@ -52,7 +52,7 @@ abstract class AbsDataIndexer(
         // every cell becomes its own record of row, column, name and value.
         val dealedContentValuesList: MutableList<ContentValues> = ArrayList<ContentValues>()
         if (columnsDescription != null) {
-            val columnNames: MutableList<String> = columnsDescription.getColumnNames()
+            val columnNames: MutableList<String?> = columnsDescription.getColumnNames()
             // Extra column names are taken from the first row only and reused for every row, so a
             // key that appears only in later rows is kept.
             var extraColumnNames: MutableList<String>? = null

@@ -94,7 +94,7 @@ class BackupCountJob(
             var dataOrMetaDBFile: File? = null
             var tempDataIndexedFile: File? = null
             val localBackupPath = storage.localBackupCache
-            val indexerControl = IndexerControl.getInstance()
+            val indexerControl = IndexerControl.instance
             indexerControl.setContext(context)
             return when (type) {
                 SourceType.Contact -> {
@@ -144,7 +144,7 @@ class BackupCountJob(
                                 )
                             }
                         } else {
-                            dataOrMetaDBFile = storage.localBackupInfoDBFile
+                            dataOrMetaDBFile = storage.getLocalBackupInfoDBFile()
                         }
                     }
                     indexerControl.indexMediaFile(type, dataOrMetaDBFile, isCountOnly, isFat32)

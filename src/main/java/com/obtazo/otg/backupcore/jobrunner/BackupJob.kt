@@ -61,7 +61,7 @@ class BackupJob(
         if (mStorage.isInterrupted) {
             throw BIUException(
                 106,
-                message = "cancel exception, backupInternal begin"
+                description = "cancel exception, backupInternal begin"
             )
         }
 
@@ -81,17 +81,17 @@ class BackupJob(
             if (mStorage.isInterrupted) {
                 throw BIUException(
                     106,
-                    message = "cancel exception with mSources.forEach"
+                    description = "cancel exception with mSources.forEach"
                 )
             }
             val indexedInfo = BackupCountJob.indexLocalSource(
                 OTGApplication.sInstance.applicationContext, false,
-                it, mStorage, isFat32()
+                it, mStorage, isFat32
             )
             if (mStorage.isInterrupted) {
                 throw BIUException(
                     106,
-                    message = "cancel exception with mSources.forEach one end"
+                    description = "cancel exception with mSources.forEach one end"
                 )
             }
             indexedInfo?.apply {
@@ -108,7 +108,7 @@ class BackupJob(
         if (mStorage.isInterrupted) {
             throw BIUException(
                 106,
-                message = "cancel exception with with mSources.forEach all end"
+                description = "cancel exception with with mSources.forEach all end"
             )
         }
 
@@ -141,7 +141,7 @@ class BackupJob(
             if (mStorage.isInterrupted) {
                 throw BIUException(
                     106,
-                    message = "cancel exception with foreach allIndexer"
+                    description = "cancel exception with foreach allIndexer"
                 )
             }
             if (isData(it.key)) {
@@ -153,7 +153,7 @@ class BackupJob(
         if (mStorage.isInterrupted) {
             throw BIUException(
                 106,
-                message = "cancel exception with end of foreach allIndexer"
+                description = "cancel exception with end of foreach allIndexer"
             )
         }
         storeBackupStatus(OperationState.STATUS_SUCCESS.description)
@@ -161,14 +161,14 @@ class BackupJob(
         // A failed copy of the info database is ignored, and the job still reports Finished.
         try {
             if (mNewResourceFound) {
-                copyBackupInfoDatabaseToStorage(mStorage.localBackupInfoDBFile)
+                copyBackupInfoDatabaseToStorage(mStorage.getLocalBackupInfoDBFile())
             }
         } catch (e: BIUException) {
         }
         if (mStorage.isInterrupted) {
             throw BIUException(
                 106,
-                message = "cancel exception with end"
+                description = "cancel exception with end"
             )
         }
         backupStateFlow.emit(BackupState.Finished(stateInfo))
@@ -180,28 +180,28 @@ class BackupJob(
         if (mStorage.isInterrupted) {
             throw BIUException(
                 106,
-                message = "cancel exception with prepareBackup"
+                description = "cancel exception with prepareBackup"
             )
         }
         mStorage.ensureBackupDevice()
         if (mStorage.isInterrupted) {
             throw BIUException(
                 106,
-                message = "cancel exception with ensureBackupDevice"
+                description = "cancel exception with ensureBackupDevice"
             )
         }
         mStorage.ensureLocalBackupCache()
         if (mStorage.isInterrupted) {
             throw BIUException(
                 106,
-                message = "cancel exception with ensureLocalBackupCache"
+                description = "cancel exception with ensureLocalBackupCache"
             )
         }
-        mTargetID = mStorage.getTargetID()
+        mTargetID = mStorage.targetID
         if (mStorage.isInterrupted) {
             throw BIUException(
                 106,
-                message = "cancel exception with getTargetID"
+                description = "cancel exception with getTargetID"
             )
         }
 
@@ -220,7 +220,7 @@ class BackupJob(
             if (mStorage.isInterrupted) {
                 throw BIUException(
                     106,
-                    message = "cancel exception with with foreach indexedInfo.mIndexedFiles.indices"
+                    description = "cancel exception with with foreach indexedInfo.mIndexedFiles.indices"
                 )
             }
             val file = indexedInfo.mIndexedFiles[i]
@@ -263,7 +263,7 @@ class BackupJob(
                     if (mStorage.isInterrupted) {
                         throw BIUException(
                             106,
-                            message = "cancel exception with backupDataSource start copyDataToStorage "
+                            description = "cancel exception with backupDataSource start copyDataToStorage "
                         )
                     }
                     // copyDataToStorage either returns true or throws, so the success cleanup runs
@@ -321,7 +321,7 @@ class BackupJob(
         historyInfo.backupStatus = status
         historyInfo.relativePath = it.description
         historyInfo!!.backupDate = Calendar.getInstance().timeInMillis
-        val helper = BackupInfoDB(mStorage.localBackupInfoDBFile)
+        val helper = BackupInfoDB(mStorage.getLocalBackupInfoDBFile())
         try {
             helper.storeHandlerStatus(historyInfo,it)
         } finally {
@@ -336,7 +336,7 @@ class BackupJob(
         info.type = it.description
         info.counter = counter
         info.fileSize = totalSize
-        val backupInfoDB = BackupInfoDB(mStorage.localBackupInfoDBFile)
+        val backupInfoDB = BackupInfoDB(mStorage.getLocalBackupInfoDBFile())
         try {
             backupInfoDB.storeCounterStatus(info)
         } finally {
@@ -390,7 +390,7 @@ class BackupJob(
                 ?: return true
             destFile.copyContentFromLocal(
                 realDataFile,
-                mStorage.chunkSize,
+                mStorage.getChunkSize(),
                 { _: Long, _: Long ->
                     mStorage.isInterrupted
                 })
@@ -409,7 +409,7 @@ class BackupJob(
             return
         }
         if (mStorage.isInterrupted) {
-            throw BIUException(106, message = "cancel exception with eject")
+            throw BIUException(106, description = "cancel exception with eject")
         }
         val filePath = file.absolutePath
         val backupPath = getBackupPath(filePath)
@@ -429,7 +429,7 @@ class BackupJob(
             // interruption flag lets the copy stop when the job is cancelled.
             destFile.copyContentFromLocal(
                 file,
-                mStorage.chunkSize,
+                mStorage.getChunkSize(),
                 { size: Long, _: Long ->
                     stateInfo.currentSize = stateInfo.currentSize + size
                     backupStateFlow.emit(BackupState.Running(stateInfo))
@@ -461,7 +461,7 @@ class BackupJob(
         if (destFile != null) {
             destFile.copyContentFromLocal(
                 databaseFile,
-                mStorage.chunkSize,
+                mStorage.getChunkSize(),
                 { _: Long, _: Long ->
                     mStorage.isInterrupted
                 })
@@ -504,7 +504,7 @@ class BackupJob(
         val backupInfo = BackupHistoryDB.BackupHistory.getDefaultInfo(mContext!!)
         backupInfo.targetID = mTargetID
         backupInfo.backupID = mBackupID
-        backupInfo.backupTargetURI = mStorage.localBackupCachePathKey.toString()
+        backupInfo.backupTargetURI = mStorage.getLocalBackupCachePathKey().toString()
         backupInfo.backupDate = Calendar.getInstance().timeInMillis
         backupInfo.backupStatus = status
         val helper = BackupHistoryDB(LocalHistoryInfoCache.getHistoryDBFile(mContext))
@@ -524,11 +524,11 @@ class BackupJob(
         if (mBackupID > 0) {
             backupInfo.backupID = mBackupID
         }
-        val localBackupCachePathKey = mStorage.localBackupCachePathKey
+        val localBackupCachePathKey = mStorage.getLocalBackupCachePathKey()
         localBackupCachePathKey?.let {
             backupInfo.backupTargetURI = localBackupCachePathKey.toString()
         }
-        val helper = BackupInfoDB(mStorage.localBackupInfoDBFile)
+        val helper = BackupInfoDB(mStorage.getLocalBackupInfoDBFile())
         try {
             val backupId = helper.storeBackupStatus(backupInfo)
             mBackupID = backupId
@@ -551,7 +551,7 @@ class BackupJob(
         fileInfo.fileDate = file.lastModified()
         fileInfo.fileLength = file.length()
         fileInfo.fileCS = ""
-        val helper = BackupInfoDB(mStorage.localBackupInfoDBFile)
+        val helper = BackupInfoDB(mStorage.getLocalBackupInfoDBFile())
         try {
             val list = arrayListOf<BackupInfoDB.FileInfo>()
             list.add(fileInfo)

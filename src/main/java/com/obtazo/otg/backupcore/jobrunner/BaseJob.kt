@@ -25,7 +25,7 @@ abstract class BaseJob(context: Context, sources: ArrayList<SourceType>) {
      */
     protected var mContext: Context = OTGApplication.getInstance().applicationContext
     protected var mSources = ArrayList<SourceType>()
-    protected var mStorage: OTGCardStorage = StorageService.getInstance().currentStorage
+    protected var mStorage: OTGCardStorage = StorageService.instance.currentStorage
     val isFat32: Boolean
 
     @Throws(BIUException::class)

@@ -49,7 +49,7 @@ class CopyPhoneJob(private val copyStateFlow: MutableSharedFlow<BackupState>,
     }
 
     private suspend fun copyInternal() {
-        if (mStorage.isInterrupted()) {
+        if (mStorage.isInterrupted) {
             log4j.info("mStorage.isInterrupted, cancel exception with eject ")
             throw BIUException(106, description = "cancel exception with eject")
         }
@@ -104,7 +104,7 @@ class CopyPhoneJob(private val copyStateFlow: MutableSharedFlow<BackupState>,
         //copy file to device
         for (filePath in copyFileList) {
             checkPause()
-            if (mStorage.isInterrupted()) {
+            if (mStorage.isInterrupted) {
                 log4j.info("index in indexedInfo.mIndexedFiles.indices, mStorage.isInterrupted, cancel exception with eject ")
                 throw BIUException(106, description = "cancel exception with eject")
             }
@@ -137,7 +137,7 @@ class CopyPhoneJob(private val copyStateFlow: MutableSharedFlow<BackupState>,
             // A missing source returns normally, so the caller still counts it in currentCount.
             return
         }
-        if (mStorage.isInterrupted()) {
+        if (mStorage.isInterrupted) {
             throw BIUException(106, description = "cancel exception with eject")
         }
         val copyPath = getCopyPath(file.absolutePath)
@@ -146,13 +146,13 @@ class CopyPhoneJob(private val copyStateFlow: MutableSharedFlow<BackupState>,
             dstFile?.delete()
             dstFile = mStorage.createNewFileFromLocal(copyPath, file)
             dstFile?.copyContentFromLocal(
-                file, mStorage.chunkSize
+                file, mStorage.getChunkSize()
             ) { byteLength, _ ->
                 checkPause()
                 stateInfo.currentSize += byteLength
                 this.copyStateFlow.emit(BackupState.Running(stateInfo))
                 // The lambda returns the interruption state to copyContentFromLocal.
-                mStorage.isInterrupted()
+                mStorage.isInterrupted
             }
         } catch (e: Exception) {
             // Any exception, including one from the callback, becomes code 106.

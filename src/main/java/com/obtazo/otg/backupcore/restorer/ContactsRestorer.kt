@@ -216,7 +216,7 @@ class ContactsRestorer : AbsDataRestorer {
             }
         }
 
-        singleOperationRestoreInfo.totalCount = totalCount
+        singleOperationRestoreInfo.totalCount = totalCount.toLong()
         backupStateFlow.emit(BackupState.Running(singleOperationRestoreInfo))
 
         var currentRawContactsDataInfo: RawContactsDataInfo? = null

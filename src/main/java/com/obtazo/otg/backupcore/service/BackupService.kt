@@ -204,7 +204,7 @@ class BackupService : Service() {
                     backupStateFlow.emit(
                         BackupState.Error(
                             errorCode = e.errorCode,
-                            description = e.description, stateInfo = backupJob.getStateInfo()
+                            description = e.description, stateInfo = backupJob.stateInfo
                         )
                     )
                 } catch (e: SQLiteException) {
@@ -216,7 +216,7 @@ class BackupService : Service() {
                         BackupState.Error(
                             errorCode = bIUException.errorCode,
                             description = bIUException.description,
-                            stateInfo = backupJob.getStateInfo()
+                            stateInfo = backupJob.stateInfo
                         )
                     )
                 }
@@ -283,7 +283,7 @@ class BackupService : Service() {
                         BackupState.Error(
                             errorCode = e.errorCode,
                             description = e.description,
-                            stateInfo = copyDriveJob.getStateInfo()
+                            stateInfo = copyDriveJob.stateInfo
                         )
                     )
                 } catch (e: SQLiteException) {
@@ -292,7 +292,7 @@ class BackupService : Service() {
                         BackupState.Error(
                             errorCode = bIUException.errorCode,
                             description = bIUException.description,
-                            stateInfo = copyDriveJob.getStateInfo()
+                            stateInfo = copyDriveJob.stateInfo
                         )
                     )
                 }
@@ -330,7 +330,7 @@ class BackupService : Service() {
                         BackupState.Error(
                             errorCode = e.errorCode,
                             description = e.description,
-                            stateInfo = copyPhoneJob.getStateInfo()
+                            stateInfo = copyPhoneJob.stateInfo
                         )
                     )
                 } catch (e: SQLiteException) {
@@ -339,7 +339,7 @@ class BackupService : Service() {
                         BackupState.Error(
                             errorCode = bIUException.errorCode,
                             description = bIUException.description,
-                            stateInfo = copyPhoneJob.getStateInfo()
+                            stateInfo = copyPhoneJob.stateInfo
                         )
                     )
                 }

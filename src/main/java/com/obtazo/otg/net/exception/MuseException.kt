@@ -31,7 +31,7 @@ class MuseException(
      */
     init {
         if (code != 0) {
-            type = aiServerError[code] ?: type
+            this.type = aiServerError[code] ?: type
         }
     }
 }

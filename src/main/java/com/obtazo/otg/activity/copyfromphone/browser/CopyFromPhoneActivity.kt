@@ -139,7 +139,7 @@ class CopyFromPhoneActivity : BaseOTGActivity() {
         // This repeats the count observer's title and confirm-button logic, so the header matches
         // the current selection when the screen returns.
         if (copyFromPhoneViewModel.hasSelected()) {
-            binding.tvTitle.text = getString(R.string.files_selected, copyFromPhoneViewModel.selectedCount)
+            binding.tvTitle.text = getString(R.string.files_selected, copyFromPhoneViewModel.getSelectedCount())
             binding.btnConfirm.visibility = View.VISIBLE
         } else {
             binding.tvTitle.text = getString(R.string.copy_from_phone)

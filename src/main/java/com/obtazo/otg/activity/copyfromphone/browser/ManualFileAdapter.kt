@@ -33,10 +33,10 @@ class ManualFileAdapter(
 
         holder.ivMedia.setImageCenterCrop(
             item.file,
-            if (item.isImage) R.mipmap.common_icon_picture else R.mipmap.video_error
+            if (item.isImage()) R.mipmap.common_icon_picture else R.mipmap.video_error
         )
 
-        if (item.isVideo) {
+        if (item.isVideo()) {
             holder.tvDuration.visibility = View.VISIBLE
             holder.tvDuration.text = item.duration
         } else {

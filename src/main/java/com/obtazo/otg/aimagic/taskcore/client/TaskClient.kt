@@ -98,7 +98,7 @@ class TaskClient(private val apiService: ITaskService, val context: Context) {
                 val taskId = try {
                     val response = apiService.createTaskWithFiles(
                         jsonRequestBody,
-                        fileParts   //fileParts 是 List<MultipartBody.Part>，未傳入檔案路徑時為 null
+                        fileParts ?: emptyList()   //fileParts 是 List<MultipartBody.Part>，未傳入檔案路徑時為 null，此時傳空列表
                     )
                     checkCanceled("create task status")
 

@@ -56,13 +56,13 @@ internal class TaskCreation: TaskHandler {
                 taskId = "",
                 result = if (e.type == MuseErrorType.CANCEL) TaskResult.CANCELLED else TaskResult.FAILED,
                 0,
-                error = e
+                exception = e
             )
         } catch (e: Exception) {
             Log.e(TAG, "create task failed: ${e.message}")
             taskSession.taskObserver.status.value = TaskStatus.FAILED
             return TaskGenerateResult(
-                taskId = "", result = TaskResult.FAILED, 0, error = MuseException(
+                taskId = "", result = TaskResult.FAILED, 0, exception = MuseException(
                     type = MuseErrorType.UNKNOWN
                 )
             )

@@ -22,9 +22,9 @@ internal class TaskDownload : TaskHandler {
                 throw MuseException("cancel query", MuseErrorType.CANCEL)
             }
 
-            if (taskSession.imageURLs.isNotEmpty()) {
+            if (taskSession.getImageURLs().isNotEmpty()) {
                 taskSession.taskObserver.status.value = TaskStatus.DOWNLOADING
-                for (imageURL in taskSession.imageURLs) {
+                for (imageURL in taskSession.getImageURLs()) {
                     if (taskSession.isCanceled) {
                         throw MuseException(
                             "cancel query",
@@ -70,12 +70,12 @@ internal class TaskDownload : TaskHandler {
                         "create image metadata failed", MuseErrorType.UNKNOWN
                     )
 
-                    if (taskSession.taskParams.body.containsKey("prompt")) {
+                    if (taskSession.taskParams.getBody().containsKey("prompt")) {
                         // Any?.toString turns a null stored under prompt into the text "null".
-                        metadata.prompt = taskSession.taskParams.body["prompt"].toString()
+                        metadata.prompt = taskSession.taskParams.getBody()["prompt"].toString()
                     }
 
-                    metadata.area = taskSession.area
+                    metadata.area = taskSession.getArea()
 
                     Log.d(TAG, "downloaded image. $imageURL")
                     imageMetadataList.add(metadata)
@@ -90,7 +90,7 @@ internal class TaskDownload : TaskHandler {
                 throw MuseException("cancel query", MuseErrorType.CANCEL)
             }
             taskSession.taskObserver.status.value = TaskStatus.SUCCEED
-            return TaskGenerateResult(taskId = taskSession.taskId, result = TaskResult.SUCCEED, 0, imageMetadata = imageMetadataList)
+            return TaskGenerateResult(taskId = taskSession.taskId, result = TaskResult.SUCCEED, 0, generatedImages = imageMetadataList)
         } catch (e: Exception) {
             // Cancels map to CANCELLED and anything else to FAILED; non-MuseException errors are
             // wrapped as UNKNOWN, keeping their message.
@@ -105,7 +105,7 @@ internal class TaskDownload : TaskHandler {
                 taskId = "",
                 result = if (isCancelled) TaskResult.CANCELLED else TaskResult.FAILED,
                 0,
-                error = if (e is MuseException) e else MuseException(e.message ?: "unknown error", MuseErrorType.UNKNOWN)
+                exception = if (e is MuseException) e else MuseException(e.message ?: "unknown error", MuseErrorType.UNKNOWN)
             )
         }
     }

@@ -8,7 +8,7 @@ class TaskInit : TaskHandler {
         // Entries that already carry a url are recorded as uploaded, so they can skip compression.
         taskSession.taskParams.uploadSource.forEach { (key, value) ->
             if (value.url.isNotEmpty()) {
-                taskSession.taskParams.uploadedSource.put(key, value.url)
+                (taskSession.taskParams.uploadedSource as MutableMap).put(key, value.url)
             }
         }
         return chain.proceed(taskSession)

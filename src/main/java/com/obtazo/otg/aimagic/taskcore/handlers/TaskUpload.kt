@@ -33,12 +33,12 @@ class TaskUpload:TaskHandler {
                             throw MuseException("", MuseErrorType.CANCEL)
                         }
                         mdata = taskSession.compressionStrategy!!.compress(
-                            taskSession.client.getContext(),
+                            taskSession.client.context,
                             value)
                         Log.d(TAG, "compressed image: ${mdata.path}")
                     }
                          // The result replaces the original entry under the same key.
-                         taskSession.taskParams.uploadSource.put(key, mdata)
+                         (taskSession.taskParams.uploadSource as MutableMap).put(key, mdata)
                     }
                 }
             Log.d(TAG, "image compression completed, ready for upload")

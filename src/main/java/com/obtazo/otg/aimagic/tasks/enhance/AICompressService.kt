@@ -5,7 +5,7 @@ import com.obtazo.otg.aimagic.taskcore.ImageMetadata
 import com.obtazo.otg.aimagic.taskcore.TaskParams
 
 class AICompressService : AbstractTaskService() {
-    override fun createTaskParams(params: Map<String, Any>): TaskParams {
+    override fun createTaskParams(params: Map<String, Any?>): TaskParams {
         // A missing or non-ImageMetadata originalImage entry throws here; the image is sent under
         // the key image.
         val uploadSource = mutableMapOf(

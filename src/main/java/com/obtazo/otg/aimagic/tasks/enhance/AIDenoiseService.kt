@@ -5,7 +5,7 @@ import com.obtazo.otg.aimagic.taskcore.ImageMetadata
 import com.obtazo.otg.aimagic.taskcore.TaskParams
 
 class AIDenoiseService : AbstractTaskService() {
-    override fun createTaskParams(params: Map<String, Any>): TaskParams {
+    override fun createTaskParams(params: Map<String, Any?>): TaskParams {
         // Throws if originalImage is missing or is not ImageMetadata.
         val uploadSource = mutableMapOf(
             "image" to params["originalImage"] as ImageMetadata

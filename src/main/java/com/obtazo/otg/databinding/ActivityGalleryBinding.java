@@ -1,0 +1,100 @@
+package com.obtazo.otg.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.Bindable;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.obtazo.otg.R;
+import com.obtazo.otg.activity.gallery.BaseGalleryViewModel;
+
+/**
+ * Data binding base for activity_gallery, shared by the drive and phone galleries. It holds the
+ * id-bearing views and the bound view model.
+ */
+public abstract class ActivityGalleryBinding extends ViewDataBinding {
+  @NonNull
+  public final ImageView btnBack;
+
+  @NonNull
+  public final ImageView btnConfirm;
+
+  @NonNull
+  public final RecyclerView recyclerView;
+
+  @NonNull
+  public final TextView tvRefresh;
+
+  @NonNull
+  public final TextView tvTitle;
+
+  @NonNull
+  public final ProgressBar waitingProgress;
+
+  @Bindable
+  protected BaseGalleryViewModel mViewModel;
+
+  protected ActivityGalleryBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      ImageView btnBack, ImageView btnConfirm, RecyclerView recyclerView, TextView tvRefresh,
+      TextView tvTitle, ProgressBar waitingProgress) {
+    super(_bindingComponent, _root, _localFieldCount);
+    this.btnBack = btnBack;
+    this.btnConfirm = btnConfirm;
+    this.recyclerView = recyclerView;
+    this.tvRefresh = tvRefresh;
+    this.tvTitle = tvTitle;
+    this.waitingProgress = waitingProgress;
+  }
+
+  public abstract void setViewModel(@Nullable BaseGalleryViewModel viewModel);
+
+  @Nullable
+  public BaseGalleryViewModel getViewModel() {
+    return mViewModel;
+  }
+
+  @NonNull
+  public static ActivityGalleryBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup root, boolean attachToRoot) {
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+  }
+
+  @NonNull
+  @Deprecated
+  public static ActivityGalleryBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
+    return ViewDataBinding.<ActivityGalleryBinding>inflateInternal(inflater, R.layout.activity_gallery, root, attachToRoot, component);
+  }
+
+  @NonNull
+  public static ActivityGalleryBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
+  }
+
+  @NonNull
+  @Deprecated
+  public static ActivityGalleryBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable Object component) {
+    return ViewDataBinding.<ActivityGalleryBinding>inflateInternal(inflater, R.layout.activity_gallery, null, false, component);
+  }
+
+  @NonNull
+  public static ActivityGalleryBinding bind(@NonNull View view) {
+    return bind(view, DataBindingUtil.getDefaultComponent());
+  }
+
+  @NonNull
+  @Deprecated
+  public static ActivityGalleryBinding bind(@NonNull View view, @Nullable Object component) {
+    return (ActivityGalleryBinding)bind(component, view, R.layout.activity_gallery);
+  }
+}
