@@ -111,7 +111,7 @@ class BrowserActivity : AppCompatActivity() {
             }
         }
         recyclerView.layoutManager = dateLayoutManager
-        browserViewModel.loaded.observe(this) {
+        browserViewModel.getLoaded().observe(this) {
             // Nothing is bound until loading reports true.
             if (!it) return@observe
             val fileSections = browserViewModel.fileSections
@@ -132,6 +132,6 @@ class BrowserActivity : AppCompatActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        browserViewModel.loaded.removeObservers(this)
+        browserViewModel.getLoaded().removeObservers(this)
     }
 }

@@ -26,7 +26,7 @@ class BrowserViewModel : ViewModel() {
     lateinit var fileSections: ArrayList<FileSection>
     lateinit var albums: TreeMap<String, ArrayList<FileItem>>
 
-    val loaded = MutableLiveData<Boolean>()
+    private val loaded = MutableLiveData<Boolean>()
 
     init {
         // Index the backup folder of the current device and group the files by date

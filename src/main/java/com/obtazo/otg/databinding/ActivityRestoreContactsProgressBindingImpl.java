@@ -558,8 +558,8 @@ public class ActivityRestoreContactsProgressBindingImpl extends ActivityRestoreC
         }
         if ((dirtyFlags & 0x181L) != 0) {
 
-            // A null model or field passes a null Integer.
-            this.restoreProgressRing.setPercent(viewModelProgressGet);
+            // The observable itself is passed, as setPercent reads its value.
+            this.restoreProgressRing.setPercent(viewModelProgress);
         }
     }
 }

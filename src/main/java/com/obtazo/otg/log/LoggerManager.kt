@@ -135,7 +135,7 @@ object LoggerManager {
             logConfigurator.maxFileSize = 1024 * 1024 * 5.toLong()
 
             // Each line is flushed at once, so entries written just before a crash reach the file.
-            logConfigurator.immediateFlush = true
+            logConfigurator.isImmediateFlush = true
             logConfigurator.configure()
             // Inside the try, so a failure here makes initLog return false even though log4j is
             // already configured.

@@ -92,7 +92,7 @@ class RestoreJob(
                     restoreDataSource(
                         type,
                         backupFileInfoList,
-                        mStorage!!.restoreOverwriteOriginFlag,
+                        mStorage!!.getRestoreOverwriteOriginFlag(),
                         isFromOtherDevice()
                     )
                     if (mStorage!!.isInterrupted) {
@@ -106,7 +106,7 @@ class RestoreJob(
                     restoreFileSource(
                         type,
                         backupFileInfoList,
-                        mStorage!!.restoreOverwriteOriginFlag,
+                        mStorage!!.getRestoreOverwriteOriginFlag(),
                         isFromOtherDevice()
                     )
                     if (mStorage!!.isInterrupted) {
@@ -353,7 +353,7 @@ class RestoreJob(
             val backupInfoDB = BackupInfoDB(backupInfoDBFile)
             var backupInfo: BackupInfoDB.BackupInfo? = null
             try {
-                backupInfo = backupInfoDB.lastSuccessfulBackupInfo
+                backupInfo = backupInfoDB.getLastSuccessfulBackupInfo()
             } finally {
                 // The DB is closed even when the query throws.
                 backupInfoDB.close()

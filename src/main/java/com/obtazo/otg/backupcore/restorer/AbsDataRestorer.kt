@@ -25,7 +25,7 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 abstract class AbsDataRestorer : AbsBaseRestorer {
 
     @JvmField
-    var mDataDBList: List<AbstractDataDB>? = null
+    var mDataDBList: MutableList<AbstractDataDB>? = null
     var mDataDBFileList: List<File>? = null
     /**
      * A null list is kept as null.
@@ -72,7 +72,7 @@ abstract class AbsDataRestorer : AbsBaseRestorer {
 
                         val uri = getTableUri(tableName) ?: throw BIUException(304, 20211)
 
-                        val indexColumns = columnsDescription.compareColumns
+                        val indexColumns = columnsDescription.getCompareColumns()
                         if (indexColumns == null || indexColumns.size <= 0) throw BIUException(304, 20222)
 
                         val contentResolver = mContext!!.contentResolver
@@ -262,7 +262,7 @@ abstract class AbsDataRestorer : AbsBaseRestorer {
      * nulls, so the args stay aligned with the "?" marks. For columns [a, b] with a=1 and b null,
      * this gives "a=? AND b is null" with args ["1"].
      */
-    protected fun getWhereString(indexColumns: Array<String>?, contentValues: ContentValues?): String? {
+    protected fun getWhereString(indexColumns: Array<String?>?, contentValues: ContentValues?): String? {
         if ((indexColumns == null) || (contentValues == null)) return null
 
         val where = StringBuilder()
@@ -278,7 +278,7 @@ abstract class AbsDataRestorer : AbsBaseRestorer {
         return where.toString()
     }
 
-    protected fun getColumnsWhereArgs(indexColumns: Array<String>?, contentValues: ContentValues?): Array<String> {
+    protected fun getColumnsWhereArgs(indexColumns: Array<String?>?, contentValues: ContentValues?): Array<String> {
         val whereArgs = ArrayList<String>()
         if (indexColumns != null && contentValues != null) {
             for (column in indexColumns) {

@@ -229,7 +229,7 @@ class ContactsRestorer : AbsDataRestorer {
         // other handling of a row.
         val allCommitedRawContacts = HashSet<Long?>()
         var cursor: Cursor?
-        for(db in mDataDBList) {
+        for(db in mDataDBList!!) {
             cursor = db.query(
                 "rawContactsData",
                 null,
@@ -1120,9 +1120,9 @@ class ContactsRestorer : AbsDataRestorer {
         isOverwirte: Boolean,
     ): Boolean {
         var need2Insert = true
-        val compareWhereString = getWhereString(columnsDescription.compareColumns, values)
-        val compareWhereArgs = getColumnsWhereArgs(columnsDescription.compareColumns, values)
-        val cursor = resolver.query(uri, columnsDescription.compareColumns, compareWhereString, compareWhereArgs, null)
+        val compareWhereString = getWhereString(columnsDescription.getCompareColumns(), values)
+        val compareWhereArgs = getColumnsWhereArgs(columnsDescription.getCompareColumns(), values)
+        val cursor = resolver.query(uri, columnsDescription.getCompareColumns(), compareWhereString, compareWhereArgs, null)
         try {
             if (cursor != null && cursor.count > 0) {
                 if (isOverwirte) {

@@ -34,7 +34,7 @@ class RestorerControl private constructor() {
     ) {
         // Only Contact has a restorer; any other source type returns without doing anything.
         val restorer = when (sourceType) {
-            SourceType.Contact -> ContactsRestorer(dataDBFileList,OTGApplication.getInstance().applicationContext,backupStateFlow)
+            SourceType.Contact -> ContactsRestorer(dataDBFileList!!,OTGApplication.getInstance().applicationContext,backupStateFlow)
             else -> null
         } ?: return
         // SQLite errors are rethrown wrapped in DatabaseException, and permission errors become

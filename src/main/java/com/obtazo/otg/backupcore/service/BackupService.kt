@@ -147,7 +147,7 @@ class BackupService : Service() {
     fun interrupt() {
         // Both flags are set before the paused job is resumed, so the job sees the interruption as
         // soon as it wakes.
-        StorageService.getInstance().currentStorage.interrupt=true;
+        StorageService.instance.currentStorage.setInterrupt(true);
         mInterrupt.set(true)
         // Wake a paused job so it can notice the interruption
         activeJob?.resume()
@@ -179,7 +179,7 @@ class BackupService : Service() {
                 log4j.info(
                     "mBatteryLevel: ${mBatteryLevel.get()}"
                 )
-                val backupSources = BackupSourceModel.selectedSources
+                val backupSources = BackupSourceModel.getSelectedSources()
                 // The selected sources are copied into a new list, so later changes to the
                 // selection do not reach this job.
                 val backupJob = BackupJob(backupStateFlow, applicationContext, ArrayList(backupSources))
@@ -268,7 +268,7 @@ class BackupService : Service() {
             try {
 
                 // Copying from the drive always covers photos and videos only.
-                val copyDriveJob= CopyDriveJob(backupStateFlow, applicationContext, backupSource = arrayListOf(SourceType.Photo,SourceType.Video))
+                val copyDriveJob= CopyDriveJob(backupStateFlow, applicationContext, sources = arrayListOf(SourceType.Photo,SourceType.Video))
                 activeJob=copyDriveJob
 
                 try {
@@ -316,7 +316,7 @@ class BackupService : Service() {
         mScope.launch {
             try {
                 // Copying from the phone always covers photos and videos only.
-                val copyPhoneJob=CopyPhoneJob(backupStateFlow, applicationContext, backupSource = arrayListOf(SourceType.Photo, SourceType.Video))
+                val copyPhoneJob=CopyPhoneJob(backupStateFlow, applicationContext, sources = arrayListOf(SourceType.Photo, SourceType.Video))
                 activeJob=copyPhoneJob
 
                 try {
@@ -444,7 +444,7 @@ class BackupService : Service() {
                         throw BIUException(107)
                     }
 
-                    val restoreJob=RestoreJob(backupStateFlow, applicationContext, backupSource = backupSources)
+                    val restoreJob=RestoreJob(backupStateFlow, applicationContext, sources = backupSources)
                     restoreJob.checkConditions(mBatteryLevel.get(), mBatteryStatus.get())
                     if (mInterrupt.get()) {
                         throw BIUException(107)
