@@ -1,8 +1,6 @@
 package com.obtazo.otg.databinding;
 
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -10,10 +8,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.Bindable;
-import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
-import com.obtazo.otg.R;
 import com.obtazo.otg.activity.copyfromdrive.CopyFromDriveProgressViewModel;
 import com.obtazo.otg.viewcontroller.CircleProgressbar;
 import com.obtazo.otg.viewcontroller.SpaceCircleProgressbar;
@@ -70,42 +66,5 @@ public abstract class ActivityCopyFromDriveProgressBinding extends ViewDataBindi
   @Nullable
   public CopyFromDriveProgressViewModel getViewModel() {
     return mViewModel;
-  }
-
-  @NonNull
-  public static ActivityCopyFromDriveProgressBinding inflate(@NonNull LayoutInflater inflater,
-      @Nullable ViewGroup root, boolean attachToRoot) {
-    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
-  }
-
-  @NonNull
-  @Deprecated
-  public static ActivityCopyFromDriveProgressBinding inflate(@NonNull LayoutInflater inflater,
-      @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-    return ViewDataBinding.<ActivityCopyFromDriveProgressBinding>inflateInternal(inflater, R.layout.activity_copy_from_drive_progress, root, attachToRoot, component);
-  }
-
-  @NonNull
-  public static ActivityCopyFromDriveProgressBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflate(inflater, DataBindingUtil.getDefaultComponent());
-  }
-
-  @NonNull
-  @Deprecated
-  public static ActivityCopyFromDriveProgressBinding inflate(@NonNull LayoutInflater inflater,
-      @Nullable Object component) {
-    return ViewDataBinding.<ActivityCopyFromDriveProgressBinding>inflateInternal(inflater, R.layout.activity_copy_from_drive_progress, null, false, component);
-  }
-
-  @NonNull
-  public static ActivityCopyFromDriveProgressBinding bind(@NonNull View view) {
-    return bind(view, DataBindingUtil.getDefaultComponent());
-  }
-
-  @NonNull
-  @Deprecated
-  public static ActivityCopyFromDriveProgressBinding bind(@NonNull View view,
-      @Nullable Object component) {
-    return (ActivityCopyFromDriveProgressBinding)bind(component, view, R.layout.activity_copy_from_drive_progress);
   }
 }

@@ -1,8 +1,6 @@
 package com.obtazo.otg.databinding;
 
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -10,11 +8,9 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.Bindable;
-import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.obtazo.otg.R;
 import com.obtazo.otg.activity.gallery.BaseGalleryViewModel;
 
 /**
@@ -56,45 +52,4 @@ public abstract class ActivityGalleryBinding extends ViewDataBinding {
   }
 
   public abstract void setViewModel(@Nullable BaseGalleryViewModel viewModel);
-
-  @Nullable
-  public BaseGalleryViewModel getViewModel() {
-    return mViewModel;
-  }
-
-  @NonNull
-  public static ActivityGalleryBinding inflate(@NonNull LayoutInflater inflater,
-      @Nullable ViewGroup root, boolean attachToRoot) {
-    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
-  }
-
-  @NonNull
-  @Deprecated
-  public static ActivityGalleryBinding inflate(@NonNull LayoutInflater inflater,
-      @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-    return ViewDataBinding.<ActivityGalleryBinding>inflateInternal(inflater, R.layout.activity_gallery, root, attachToRoot, component);
-  }
-
-  @NonNull
-  public static ActivityGalleryBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflate(inflater, DataBindingUtil.getDefaultComponent());
-  }
-
-  @NonNull
-  @Deprecated
-  public static ActivityGalleryBinding inflate(@NonNull LayoutInflater inflater,
-      @Nullable Object component) {
-    return ViewDataBinding.<ActivityGalleryBinding>inflateInternal(inflater, R.layout.activity_gallery, null, false, component);
-  }
-
-  @NonNull
-  public static ActivityGalleryBinding bind(@NonNull View view) {
-    return bind(view, DataBindingUtil.getDefaultComponent());
-  }
-
-  @NonNull
-  @Deprecated
-  public static ActivityGalleryBinding bind(@NonNull View view, @Nullable Object component) {
-    return (ActivityGalleryBinding)bind(component, view, R.layout.activity_gallery);
-  }
 }

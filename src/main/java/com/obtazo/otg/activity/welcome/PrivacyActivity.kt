@@ -1,7 +1,6 @@
 package com.obtazo.otg.activity.welcome
 
 import android.content.Intent
-import android.net.Uri
 import android.os.Bundle
 import android.view.View
 import androidx.activity.enableEdgeToEdge
@@ -28,11 +27,6 @@ class PrivacyActivity : AppCompatActivity() {
             val systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars())
             v.setPadding(systemBars.left, systemBars.top, systemBars.right, systemBars.bottom)
             insets
-        }
-
-        // The agreement text leads to the same privacy policy page as the Settings entry.
-        findViewById<View>(R.id.tvAgreement).setOnClickListener {
-            startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("https://www.vendor.example/en/article/privacy-policy")))
         }
 
         findViewById<View>(R.id.btnAgree).setOnClickListener {

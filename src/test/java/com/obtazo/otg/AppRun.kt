@@ -1,0 +1,152 @@
+package com.obtazo.otg
+
+import android.Manifest
+import android.app.Activity
+import android.app.AppOpsManager
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Rect
+import android.os.Environment
+import android.os.Looper
+import android.provider.Settings
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
+import com.google.android.material.tabs.TabLayout
+import com.obtazo.otg.activity.MainActivity
+import com.obtazo.otg.activity.SplashActivity
+import com.obtazo.otg.activity.welcome.PrivacyActivity
+import com.obtazo.otg.activity.welcome.WelcomeActivity
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowEnvironment
+import org.robolectric.shadows.ShadowStatFs
+import java.io.File
+import java.time.Duration
+
+/** Starts the app as a phone does and walks it to the hub, Settings and FAQ, printing each screen's texts and
+ *  writing target/screens/<nn>-<Activity>.png. Run: see the README's Start section. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h800dp-xhdpi")
+class AppRun {
+    private val app get() = RuntimeEnvironment.getApplication() as OTGApplication
+    private var screen: ActivityController<out Activity>? = null
+    private val act get() = screen!!.get()
+    private var shot = 0
+
+    /** A -D flag given to mvn; empty or unset (a literal ${name}) reads as null. */
+    private fun flag(name: String) = System.getProperty(name)?.takeUnless { it.isEmpty() || it.startsWith("\${") }
+
+    @Test
+    fun run() {
+        val pm = app.packageManager
+        // A phone has shared storage; all-files access stays off (its settings page is left with back).
+        ShadowEnvironment.addExternalDir("emulated/0")
+        shadowOf(app.getSystemService(AppOpsManager::class.java))
+            .setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, app.applicationInfo.uid, app.packageName, AppOpsManager.MODE_DEFAULT)
+        // Its Android ID, and its internal storage read as the disk under this run.
+        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "5e1f0a0b3c2d4e6f")
+        val disk = File(".").absoluteFile
+        fun blocks(bytes: Long) = (bytes / ShadowStatFs.BLOCK_SIZE).toInt()
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), blocks(disk.totalSpace), blocks(disk.freeSpace), blocks(disk.usableSpace))
+        // The owner answers every permission prompt of the app with "allow".
+        val asked = pm.getPackageInfo(app.packageName, PackageManager.GET_PERMISSIONS).requestedPermissions!!
+        shadowOf(app).grantPermissions(*asked.filter { it != Manifest.permission.MANAGE_EXTERNAL_STORAGE }.toTypedArray())
+        // Host set-up from flags, one line each (the drive folder, phone media and AI server go here too).
+        if (flag("verified") == "true") app.isCodeVerified = true
+        println("verified: ${app.isCodeVerified}")
+
+        start(pm.getLaunchIntentForPackage(app.packageName)!!)
+        while (act !is MainActivity) {
+            show()
+            when (val a = act) {
+                is SplashActivity -> idle(1100)
+                is PrivacyActivity -> a.findViewById<View>(R.id.btnAgree).performClick()
+                is WelcomeActivity -> welcomePage(a)
+                else -> error("no way on from ${a.javaClass.simpleName}")
+            }
+            follow()
+        }
+        show()
+        act.findViewById<TabLayout>(R.id.tab_layout).getTabAt(1)!!.select()
+        show()
+        act.findViewById<View>(R.id.ivSettings).performClick(); follow(); show()
+        act.findViewById<View>(R.id.btnFAQ).performClick(); follow(); show()
+    }
+
+    /** Presses the page's primary button, backs out of any screen it opens for a result, else skips. */
+    private fun welcomePage(a: WelcomeActivity) {
+        val pager = a.findViewById<ViewPager2>(R.id.view_pager)
+        val pos = pager.currentItem
+        fun button(id: Int) = (pager.getChildAt(0) as RecyclerView).findViewHolderForAdapterPosition(pos)!!.itemView.findViewById<View>(id)
+        button(R.id.btn_primary).performClick(); idle()
+        started()?.let {
+            if (it.requestCode < 0) return startNext(it.intent)
+            println("   (${it.intent.component?.shortClassName ?: it.intent.action} opened for a result: pressed back)")
+            shadowOf(a).receiveResult(it.intent, Activity.RESULT_CANCELED, null); idle()
+        }
+        if (!a.isFinishing && pager.currentItem == pos) {
+            button(R.id.btn_secondary).performClick(); idle()
+            check(pager.currentItem != pos) { "welcome page $pos does not move on" }
+        }
+    }
+
+    private fun idle(ms: Long = 500) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
+
+    /** The last screen the current one started (the older ones are dropped). */
+    private fun started() = generateSequence { shadowOf(act).nextStartedActivityForResult }.toList().firstOrNull()
+
+    /** Goes to the screen the current one started, if any. */
+    private fun follow() {
+        idle()
+        started()?.let { startNext(it.intent) }
+    }
+
+    private fun startNext(intent: Intent) {
+        val name = intent.component?.className ?: return println("   (left the app: ${intent.action} ${intent.data})")
+        val prev = screen!!
+        prev.pause()
+        start(intent.setClassName(app, name))
+        prev.stop()
+        if (prev.get().isFinishing) prev.destroy()
+    }
+
+    private fun start(intent: Intent) {
+        @Suppress("UNCHECKED_CAST")
+        screen = Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<out Activity>, intent).setup()
+        idle()
+    }
+
+    /** Prints the shown texts of the current screen (and of a shown dialog) and writes its PNG. */
+    private fun show() {
+        idle()
+        val name = act.javaClass.simpleName
+        println("== %02d %s".format(++shot, name))
+        val root = act.window.decorView
+        texts(root)
+        ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.let { println("   [dialog]"); texts(it.window!!.decorView) }
+        val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
+        root.draw(Canvas(bitmap))
+        File("target/screens").mkdirs()
+        File("target/screens/%02d-%s.png".format(shot, name)).outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    }
+
+    private fun texts(v: View) {
+        if (!v.isShown || !v.getGlobalVisibleRect(Rect())) return
+        if (v is TextView && v.text.isNotBlank()) println("   " + v.text.toString().replace('\n', ' '))
+        if (v is ViewGroup) for (i in 0 until v.childCount) texts(v.getChildAt(i))
+    }
+}
