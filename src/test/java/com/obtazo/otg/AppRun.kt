@@ -17,10 +17,17 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.tabs.TabLayout
+import com.android.internal.view.menu.MenuItemImpl
 import com.obtazo.otg.activity.MainActivity
+import com.obtazo.otg.activity.browserdrive.BrowserDriveActivity
+import com.obtazo.otg.host.FolderDrive
+import com.obtazo.otg.host.ServiceHost
+import com.obtazo.otg.storage.OTGDeviceManager
+import org.robolectric.shadows.ShadowPopupMenu
 import com.obtazo.otg.activity.SplashActivity
 import com.obtazo.otg.activity.welcome.PrivacyActivity
 import com.obtazo.otg.activity.welcome.WelcomeActivity
+import com.obtazo.otg.host.aiserver.AiServer
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -68,6 +75,11 @@ class AppRun {
         // Host set-up from flags, one line each (the drive folder, phone media and AI server go here too).
         if (flag("verified") == "true") app.isCodeVerified = true
         println("verified: ${app.isCodeVerified}")
+        val drive = flag("drive")?.let { plugDrive(File(it).absoluteFile) }
+        // AI Magic's two servers: the local replacement; results go to Pictures in the shared storage, as on a phone.
+        AiServer.pointApp()
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath())
+        println("AI server: ${AiServer.url}")
 
         start(pm.getLaunchIntentForPackage(app.packageName)!!)
         while (act !is MainActivity) {
@@ -83,8 +95,58 @@ class AppRun {
         show()
         act.findViewById<TabLayout>(R.id.tab_layout).getTabAt(1)!!.select()
         show()
+        drive?.let { walkDrive(it) }
         act.findViewById<View>(R.id.ivSettings).performClick(); follow(); show()
         act.findViewById<View>(R.id.btnFAQ).performClick(); follow(); show()
+    }
+
+    /** -Ddrive=<folder>: the folder is plugged in as the USB drive. */
+    private fun plugDrive(dir: File): FolderDrive {
+        val disk = Environment.getExternalStorageDirectory()
+        fun blocks(bytes: Long) = (bytes / ShadowStatFs.BLOCK_SIZE).toInt()
+        ShadowStatFs.registerStats(disk, blocks(disk.totalSpace), blocks(disk.usableSpace), blocks(disk.usableSpace))
+        ServiceHost.start(app)
+        return FolderDrive(dir).also { it.plugIn(app); until { OTGDeviceManager.currentRoot?.absolutePath == dir.path } }
+    }
+
+    /** From the hub's drive tab: rename dialog, browse the drive (all selected, its gallery, copied to the phone),
+     *  backup items by date and album; then the drive is unplugged and the hub shown again. The drive screens need
+     *  all-files access: the owner gives it in Settings first (granted there, it restarts the app's process). */
+    private fun walkDrive(drive: FolderDrive) {
+        shadowOf(app.packageManager).setPackagesForUid(app.applicationInfo.uid, app.packageName)
+        shadowOf(app.getSystemService(AppOpsManager::class.java))
+            .setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, app.applicationInfo.uid, app.packageName, AppOpsManager.MODE_ALLOWED)
+        val hub = screen!!
+        fun back(to: ActivityController<out Activity>) {
+            act.finish(); screen!!.pause().stop().destroy(); screen = to; to.restart().resume(); idle()
+        }
+        fun menu(item: Int) {
+            act.findViewById<View>(R.id.ivMenu).performClick(); idle()
+            (ShadowPopupMenu.getLatestPopupMenu().menu.getItem(item) as MenuItemImpl).invoke(); idle()
+        }
+        menu(0); show(); ShadowDialog.getLatestDialog().cancel()
+        act.findViewById<View>(R.id.shortcutBrowseDrive).performClick(); follow()
+        val browse = screen!!
+        act.findViewById<View>(R.id.btnSelect).performClick()
+        (act.findViewById<View>(R.id.iv_check_gallery).parent as View).performClick()
+        until { (act as BrowserDriveActivity).viewModel.galleryState.get() == R.mipmap.checked }; show()
+        act.findViewById<View>(R.id.ll_view_gallery).performClick(); follow()
+        until { act.findViewById<RecyclerView>(R.id.recyclerView).childCount > 0 }; show(); back(browse)
+        act.findViewById<View>(R.id.btnStartCopy).performClick()
+        until { act.findViewById<View>(R.id.ivFinish).isShown }; show()
+        for (dir in listOf(Environment.DIRECTORY_PICTURES, Environment.DIRECTORY_MOVIES))
+            println("   phone $dir: " + File(Environment.getExternalStorageDirectory(), dir).list().orEmpty().sorted())
+        back(hub)
+        menu(1); follow(); show()
+        act.findViewById<View>(R.id.layoutAlbumTag).performClick(); show(); back(hub)
+        drive.unplug(app)
+        until { act.findViewById<View>(R.id.tvDeviceInfo) == null }; show()
+    }
+
+    /** Idles the main thread while background work goes on, until [done] holds. */
+    private fun until(done: () -> Boolean) {
+        repeat(500) { if (done()) return; idle(20); Thread.sleep(20) }
+        error("timed out")
     }
 
     /** Presses the page's primary button, backs out of any screen it opens for a result, else skips. */
@@ -104,7 +166,10 @@ class AppRun {
         }
     }
 
-    private fun idle(ms: Long = 500) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
+    private fun idle(ms: Long = 500) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
+        ServiceHost.deliver()
+    }
 
     /** The last screen the current one started (the older ones are dropped). */
     private fun started() = generateSequence { shadowOf(act).nextStartedActivityForResult }.toList().firstOrNull()

@@ -124,6 +124,10 @@ class ConnectedDeviceFragment : Fragment() {
                     showRenameDialog()
                     true
                 }
+                popupMenu.menu.add(R.string.view_backup_items).setOnMenuItemClickListener {
+                    startActivity(Intent(requireContext(), BrowserActivity::class.java))
+                    true
+                }
                 popupMenu.show()
             }
         }

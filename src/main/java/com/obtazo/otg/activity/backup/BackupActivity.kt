@@ -65,6 +65,7 @@ class BackupActivity : AppCompatActivity() {
         viewModel.storageFullEvent.observe(this) { event ->
             event?.let { (required, available) ->
                 viewModel.clearStorageFullEvent()
+                if (!isFinishing) showStorageFullDialog(required, available)
             }
         }
 

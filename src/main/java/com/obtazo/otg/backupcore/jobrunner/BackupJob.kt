@@ -386,7 +386,7 @@ class BackupJob(
             }
 
             // When no target can be created this also counts as success.
-            val destFile = mStorage.createNewFileFromLocal(path, realDataFile)
+            val destFile = mStorage.createNewFileFromLocal(path.removePrefix(devicePath!!), realDataFile)
                 ?: return true
             destFile.copyContentFromLocal(
                 realDataFile,
@@ -457,7 +457,7 @@ class BackupJob(
             val newName = PathUtils.getPrefix(file2Rename) + "_bak." + PathUtils.getSuffix(file2Rename)
             mStorage.renameFile(parentPath2Rename, file2Rename, newName)
         }
-        val destFile = mStorage.createNewFileFromLocal(path, databaseFile)
+        val destFile = mStorage.createNewFileFromLocal(path.removePrefix(devicePath!!), databaseFile)
         if (destFile != null) {
             destFile.copyContentFromLocal(
                 databaseFile,

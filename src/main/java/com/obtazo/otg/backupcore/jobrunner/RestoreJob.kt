@@ -407,7 +407,7 @@ class RestoreJob(
         newestRestoreHandlerHistory.backupHandlerID = type.description
         val db = BackupHistoryDB(LocalHistoryInfoCache.getHistoryDBFile(mContext))
         try {
-            db.storeRestoreStatus(newestRestoreHandlerHistory)
+            db.storeHandlerRestoreStatus(newestRestoreHandlerHistory)
         } finally {
             db.close()
         }

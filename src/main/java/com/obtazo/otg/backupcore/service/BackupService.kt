@@ -225,11 +225,8 @@ class BackupService : Service() {
                 // never outlive the run.
                 activeJob=null
                 stopForegroundService()
+                mIsRunning.set( false)
             }
-
-
-
-            mIsRunning.set( false)
         }
     }
 
@@ -299,11 +296,9 @@ class BackupService : Service() {
             }finally {
                 activeJob=null
                 stopForegroundService()
+                mIsRunning.set( false)
             }
-
-
         }
-        mIsRunning.set( false)
 
     }
     private fun copyFromPhone() {
@@ -346,11 +341,9 @@ class BackupService : Service() {
             }finally {
                 activeJob=null
                 stopForegroundService()
+                mIsRunning.set( false)
             }
-
-
         }
-        mIsRunning.set( false)
 
 
 
