@@ -10,9 +10,11 @@ import android.graphics.Canvas
 import android.graphics.Rect
 import android.os.Environment
 import android.os.Looper
+import android.provider.ContactsContract
 import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
+import android.widget.CompoundButton
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
@@ -20,7 +22,10 @@ import com.google.android.material.tabs.TabLayout
 import com.android.internal.view.menu.MenuItemImpl
 import com.obtazo.otg.activity.MainActivity
 import com.obtazo.otg.activity.browserdrive.BrowserDriveActivity
+import com.obtazo.otg.cache.CopyPhoneDataCache
 import com.obtazo.otg.host.FolderDrive
+import com.obtazo.otg.host.PhoneContactsProvider
+import com.obtazo.otg.host.PhoneMediaProvider
 import com.obtazo.otg.host.ServiceHost
 import com.obtazo.otg.storage.OTGDeviceManager
 import org.robolectric.shadows.ShadowPopupMenu
@@ -76,6 +81,12 @@ class AppRun {
         if (flag("verified") == "true") app.isCodeVerified = true
         println("verified: ${app.isCodeVerified}")
         val drive = flag("drive")?.let { plugDrive(File(it).absoluteFile) }
+        // The phone's media: the -DphoneMedia folder's files copied into its shared storage, served as MediaStore.
+        val media = flag("phoneMedia")?.let { File(it).copyRecursively(Environment.getExternalStorageDirectory(), true) }
+        PhoneMediaProvider.serve(Environment.getExternalStorageDirectory())
+        // The phone's contacts: -Dcontacts="name:number;..." are added to its (else empty) contacts provider.
+        val contacts = PhoneContactsProvider.serve()
+        flag("contacts")?.split(';')?.forEach { contacts.add(it.substringBefore(':'), it.substringAfter(':')) }
         // AI Magic's two servers: the local replacement; results go to Pictures in the shared storage, as on a phone.
         AiServer.pointApp()
         ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath())
@@ -95,6 +106,9 @@ class AppRun {
         show()
         act.findViewById<TabLayout>(R.id.tab_layout).getTabAt(1)!!.select()
         show()
+        if (drive != null) allFilesAccess()
+        if (media != null) drive?.let { walkPhone(it) }
+        drive?.let { walkBackup(it) }
         drive?.let { walkDrive(it) }
         act.findViewById<View>(R.id.ivSettings).performClick(); follow(); show()
         act.findViewById<View>(R.id.btnFAQ).performClick(); follow(); show()
@@ -109,13 +123,17 @@ class AppRun {
         return FolderDrive(dir).also { it.plugIn(app); until { OTGDeviceManager.currentRoot?.absolutePath == dir.path } }
     }
 
-    /** From the hub's drive tab: rename dialog, browse the drive (all selected, its gallery, copied to the phone),
-     *  backup items by date and album; then the drive is unplugged and the hub shown again. The drive screens need
-     *  all-files access: the owner gives it in Settings first (granted there, it restarts the app's process). */
-    private fun walkDrive(drive: FolderDrive) {
+    /** The drive's screens need all-files access: the owner gives it in Settings now (given from the app's own
+     *  prompt, it restarts the app's process, which would end this run). */
+    private fun allFilesAccess() {
         shadowOf(app.packageManager).setPackagesForUid(app.applicationInfo.uid, app.packageName)
         shadowOf(app.getSystemService(AppOpsManager::class.java))
             .setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, app.applicationInfo.uid, app.packageName, AppOpsManager.MODE_ALLOWED)
+    }
+
+    /** From the hub's drive tab: rename dialog, browse the drive (all selected, its gallery, copied to the phone),
+     *  backup items by date and album; then the drive is unplugged and the hub shown again. */
+    private fun walkDrive(drive: FolderDrive) {
         val hub = screen!!
         fun back(to: ActivityController<out Activity>) {
             act.finish(); screen!!.pause().stop().destroy(); screen = to; to.restart().resume(); idle()
@@ -141,6 +159,70 @@ class AppRun {
         act.findViewById<View>(R.id.layoutAlbumTag).performClick(); show(); back(hub)
         drive.unplug(app)
         until { act.findViewById<View>(R.id.tvDeviceInfo) == null }; show()
+    }
+
+    /** From the hub's phone tab (all-files access given): Browse my phone (all selected, its gallery, copied to the
+     *  drive), then Copy from phone (manual page, AI albums, the first album all selected, copied); prints the drive
+     *  and goes back to the drive tab. */
+    private fun walkPhone(drive: FolderDrive) {
+        shadowOf(app.packageManager).setPackagesForUid(app.applicationInfo.uid, app.packageName)
+        shadowOf(app.getSystemService(AppOpsManager::class.java))
+            .setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, app.applicationInfo.uid, app.packageName, AppOpsManager.MODE_ALLOWED)
+        val hub = screen!!
+        fun back(to: ActivityController<out Activity>) {
+            act.finish(); screen!!.pause().stop().destroy(); screen = to; to.restart().resume(); idle()
+        }
+        fun click(id: Int) = act.findViewById<View>(id).performClick()
+        act.findViewById<TabLayout>(R.id.tab_layout).getTabAt(0)!!.select(); idle()
+        click(R.id.shortcutBrowsePhone); follow()
+        val browse = screen!!
+        click(R.id.btnSelect); (act.findViewById<View>(R.id.iv_check_gallery).parent as View).performClick()
+        until { act.findViewById<View>(R.id.btnStartCopy).isEnabled }; show()
+        click(R.id.ll_view_gallery); follow()
+        until { act.findViewById<RecyclerView>(R.id.recyclerView).childCount > 0 }; show(); back(browse)
+        click(R.id.btnStartCopy)
+        until { act.findViewById<View>(R.id.ivFinish).isShown }; show(); back(hub)
+        click(R.id.shortcutCopyFromPhone); follow()
+        until { CopyPhoneDataCache.isAiFilterUpdated }; show()
+        val copy = screen!!
+        act.findViewById<TabLayout>(R.id.tabLayout).getTabAt(0)!!.select(); show()
+        val pages = act.findViewById<ViewPager2>(R.id.viewPager).getChildAt(0) as RecyclerView
+        (pages.findViewHolderForAdapterPosition(0)!!.itemView as RecyclerView).getChildAt(0).performClick(); follow()
+        click(R.id.tvSelectAll); show(); back(copy)
+        click(R.id.btnConfirm); follow()
+        until { act.findViewById<TextView>(R.id.btnAction).text == act.getString(R.string.btn_ok) }; show(); back(hub)
+        println("   drive: " + drive.dir.walk().filter { it.isFile }.map { it.relativeTo(drive.dir).path }.sorted().toList())
+        act.findViewById<TabLayout>(R.id.tab_layout).getTabAt(1)!!.select(); idle()
+    }
+
+    /** From the hub's phone tab: Backup phone twice (photos and contacts ticked; the second run finds nothing new),
+     *  printing the drive after each; then the phone's contacts are deleted and Copy from drive restores them. */
+    private fun walkBackup(drive: FolderDrive) {
+        val hub = screen!!
+        fun click(id: Int) = act.findViewById<View>(id).performClick()
+        fun back() { act.finish(); screen!!.pause().stop().destroy(); screen = hub; hub.restart().resume(); idle() }
+        fun contacts() = app.contentResolver.query(ContactsContract.Data.CONTENT_URI, arrayOf(ContactsContract.Data.DATA1),
+            null, null, null)!!.use { c -> generateSequence { if (c.moveToNext()) c.getString(0) else null }.toList() }
+        act.findViewById<TabLayout>(R.id.tab_layout).getTabAt(0)!!.select(); idle()
+        for (run in 1..2) {
+            click(R.id.shortcutBackupPhone); follow()
+            until { act.findViewById<View>(R.id.btnStartBackup).isEnabled }
+            if (run == 1) click(R.id.cbContacts)
+            act.findViewById<CompoundButton>(R.id.cbPhotos).let { if (!it.isChecked) it.performClick() }
+            show(); click(R.id.btnStartBackup)
+            until { act.findViewById<TextView>(R.id.btnStartBackup).text == act.getString(R.string.btn_ok) }; show()
+            println("   drive: " + drive.dir.walk().filter { it.isFile }.map { "${it.relativeTo(drive.dir)} ${it.lastModified()}" }.sorted().toList())
+            back()
+        }
+        println("   phone contacts: ${contacts()} (now deleted)")
+        app.contentResolver.delete(ContactsContract.RawContacts.CONTENT_URI, null, null)
+        act.findViewById<TabLayout>(R.id.tab_layout).getTabAt(1)!!.select(); show()
+        click(R.id.shortcutCopyFromDrive); follow()
+        click(R.id.rl_contacts); idle(); show()
+        click(R.id.btn_restore); follow()
+        until { act.findViewById<View>(R.id.btnOk).isShown }; show()
+        println("   phone contacts: ${contacts()}")
+        back()
     }
 
     /** Idles the main thread while background work goes on, until [done] holds. */

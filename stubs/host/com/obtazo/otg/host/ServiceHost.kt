@@ -17,6 +17,7 @@ object ServiceHost {
     private var bound = listOf<ServiceConnection>()
     private var boundName: ComponentName? = null
     private var startId = 0
+    private var lastStarted: Intent? = null
 
     /** Readies the manifest's services for a new app process; clients bound in an earlier one see them go. */
     fun start(application: Application) {
@@ -39,12 +40,19 @@ object ServiceHost {
         bound = shadow.boundServiceConnections.toList()
         while (true) {
             val intent = shadow.nextStartedService ?: break
+            // Robolectric lists a bind as a start too: the app binds with the Intent it has just started with.
+            if (intent === lastStarted) continue
+            lastStarted = intent
             service(intent.component!!.className).onStartCommand(intent, 0, ++startId)
         }
     }
 
-    /** The process ends: bound clients are disconnected and the services destroyed. */
+    /** The process ends once its services are out of the foreground (their work done, 10 s at most): bound
+     *  clients are disconnected and the services destroyed. */
     fun stop() {
+        val end = System.currentTimeMillis() + 10_000
+        while (services.values.any { shadowOf(it).run { lastForegroundNotification != null && !isForegroundStopped } } &&
+            System.currentTimeMillis() < end) Thread.sleep(10)
         bound.forEach { it.onServiceDisconnected(boundName) }
         bound = listOf()
         services.values.forEach { it.onDestroy() }

@@ -156,7 +156,7 @@ class OTGCardStorage {
             var curPath = ""
             folder = device.storageFile as OTGCardStorageFile
             var targetFile: OTGCardStorageFile? = null
-            for (subItem in remoteFilePath.split(*charArrayOf())) {
+            for (subItem in remoteFilePath.split('/')) {
                 if (subItem.isNotEmpty()) {
                     curPath += "/" + subItem
                     if (mFileCache[curPath.uppercase()] != null) {
@@ -218,7 +218,7 @@ class OTGCardStorage {
         try {
             var curPath = ""
             folder = mCurrentDevice!!.storageFile as OTGCardStorageFile
-            for (subItem in parentPath.split(*charArrayOf())) {
+            for (subItem in parentPath.split('/')) {
                 if (subItem.isNotEmpty()) {
                     curPath += "/" + subItem
                     if (mFileCache[curPath.uppercase()] != null) {

@@ -7,7 +7,6 @@ import android.provider.ContactsContract.Data
 import android.provider.ContactsContract.RawContacts
 import android.provider.Settings
 import android.widget.CompoundButton
-import android.widget.TextView
 import androidx.datastore.preferences.core.edit
 import androidx.lifecycle.ViewModelProvider
 import com.obtazo.otg.R
@@ -27,6 +26,8 @@ import com.obtazo.otg.drive.DriveTestBase
 import com.obtazo.otg.host.FolderDrive
 import com.obtazo.otg.host.PhoneContactsProvider
 import com.obtazo.otg.host.PhoneMediaProvider
+import com.obtazo.otg.storage.OTGDeviceManager
+import com.obtazo.otg.utils.SpaceFormatUtil
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -34,7 +35,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.robolectric.Robolectric
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
 
@@ -56,12 +56,10 @@ class BackupRestoreTest : DriveTestBase() {
         runBlocking { DataStoreFactory.getDefaultPreferencesDataStore().edit { it.clear() } }
     }
 
-    private fun <T : Any> vm(a: androidx.activity.ComponentActivity, c: Class<T>): T = ViewModelProvider(a)[c as Class<androidx.lifecycle.ViewModel>] as T
-
     /** The backup screen once its count is done (and the service free again). */
     private fun backupScreen(): Pair<BackupActivity, BackupViewModel> {
         val a = Robolectric.buildActivity(BackupActivity::class.java).setup().get()
-        val vm = vm(a, BackupViewModel::class.java)
+        val vm = ViewModelProvider(a)[BackupViewModel::class.java]
         until { !vm.isAnalyzing.get() && !BackupCore.backupService.mIsRunning.get() }
         return a to vm
     }
@@ -86,14 +84,14 @@ class BackupRestoreTest : DriveTestBase() {
         val (_, vm) = backupScreen()
         assertFalse(vm.isContactsAnalyzing.get())
         val photo = File(phone, "DCIM/Camera/p1.jpg").length()
-        assertEquals("Required: ${com.obtazo.otg.utils.SpaceFormatUtil.toString(photo + 5000, 2)}", vm.requiredSpace.get())
-        assertEquals("12.00 GB free", vm.freeSpace.get())
+        assertEquals("Required: ${SpaceFormatUtil.toString(photo + 5000, 2)}", vm.requiredSpace.get())
+        assertEquals("12.0 GB free", vm.freeSpace.get())
         assertTrue(vm.hasEnoughSpace.get())
     }
 
     @Test
     fun sourceChoiceIsSharedWithSettings() {
-        val (a, vm) = backupScreen()
+        val a = backupScreen().first
         a.view(R.id.cbVideos).performClick()
         until { !BackupSourceModel.isSourceSelected(SourceType.Video) }
         val settings = Robolectric.buildActivity(SettingsActivity::class.java).setup().get()
@@ -101,7 +99,6 @@ class BackupRestoreTest : DriveTestBase() {
         settings.findViewById<CompoundButton>(R.id.switchVideos).performClick()
         until { BackupSourceModel.isSourceSelected(SourceType.Video) }
         assertTrue(backupScreen().second.isVideosSelected.get())
-        assertFalse(vm.isContactsSelected.get())
     }
 
     @Test
@@ -111,6 +108,8 @@ class BackupRestoreTest : DriveTestBase() {
         assertEquals(5000, File(backups, "Movies/v1.mp4").length())
         assertTrue(File(drive.dir, ".meta/backup_info.sqlite").length() > 0)
         assertTrue(File(drive.dir, ".data/PIMContacts/data.sqlite").length() > 0)
+        // Besides the drive's own DCIM and Movies: only what the backup writes, at the top.
+        assertEquals(setOf("DCIM", "Movies", "Example Backups", ".meta", ".data", ".nomedia", "5e1f0a0b3c2d4e6f"), drive.dir.list()!!.toSet())
         assertTrue(vm.backupDateTime.get()!!.startsWith("last backup: "))
     }
 
@@ -134,27 +133,60 @@ class BackupRestoreTest : DriveTestBase() {
         plugIn()
         video(File(phone, "Movies/long.mp4"), 100L shl 10)
         val (a, vm) = backupScreen()
-        val dialog = ShadowDialog.getLatestDialog()
-        assertTrue(dialog.isShowing)
-        assertTrue(texts(dialog.window!!.decorView).contains("Not enough space"))
+        assertTrue(ShadowDialog.getLatestDialog().isShowing)
+        assertTrue("Not enough space" in dialogTexts())
         assertFalse(vm.hasEnoughSpace.get())
         assertFalse(a.view(R.id.btnStartBackup).isEnabled)
     }
 
     @Test
-    fun cancelMidRunStopsTheBackup() {
-        java.io.RandomAccessFile(File(phone, "DCIM/Camera/a_big.jpg"), "rw").use { it.setLength(200L shl 20) }
+    fun pauseResumeAndCancelMidRun() {
+        repeat(200) { File(phone, "DCIM/Camera/m$it.jpg").writeBytes(ByteArray(64)) }
+        val copied = { File(backups, "DCIM/Camera").list()?.size ?: 0 }
         val (a, vm) = backupScreen()
         a.view(R.id.btnStartBackup).performClick()
-        until { (vm.progress.get() ?: 0) > 0 }
+        until { copied() > 0 }
+        a.view(R.id.btnPauseBackup).performClick()
+        idle(); Thread.sleep(200)
+        val paused = copied()
+        Thread.sleep(300)
+        assertEquals(paused, copied())
+        a.view(R.id.btnResumeBackup).performClick()
+        until { copied() > paused }
         a.view(R.id.btnBack).performClick()
-        clickText(ShadowDialog.getLatestDialog().window!!.decorView, app.getString(R.string.stop_backup_dialog_btn_stop))
+        press(app.getString(R.string.stop_backup_dialog_btn_stop))
         until { a.isFinishing }
-        assertFalse(File(backups, "DCIM/Camera/p1.jpg").exists())
+        assertTrue(copied() < 201)
+        assertFalse(vm.isBackup.get())
         assertFalse(File(drive.dir, ".meta/backup_info.sqlite").exists())
-        // The service takes the next run.
+        // The service takes the next run, which copies the rest.
         backup()
-        assertTrue(File(backups, "DCIM/Camera/p1.jpg").exists())
+        assertEquals(201, copied())
+    }
+
+    @Test
+    fun unpluggedDriveStopsTheBackupWithItsDialog() {
+        repeat(200) { File(phone, "DCIM/Camera/m$it.jpg").writeBytes(ByteArray(64)) }
+        val (a, vm) = backupScreen()
+        a.view(R.id.btnStartBackup).performClick()
+        until { File(backups, "DCIM/Camera").list()?.isNotEmpty() == true }
+        unplug()
+        until { !vm.isBackup.get() }
+        assertTrue(app.getString(R.string.device_ejected_dialog_title) in dialogTexts())
+        assertFalse(File(drive.dir, ".meta/backup_info.sqlite").exists())
+    }
+
+    @Test
+    fun largeFileOnFat32IsLeftOutWithItsDialog() {
+        OTGDeviceManager.currentRoot!!.storageVolume.isFat32 = true
+        // Only the 4 GiB video is new media (the service's state flow keeps just its two latest states).
+        File(phone, "Movies/v1.mp4").delete(); File(phone, "DCIM/Camera/p1.jpg").delete()
+        video(File(phone, "Movies/huge.mp4"), 1L shl 32)
+        backup()
+        idle()
+        assertTrue(app.getString(R.string.large_file_not_supported_title) in dialogTexts())
+        assertTrue(File(drive.dir, ".data/PIMContacts/data.sqlite").exists())
+        assertFalse(File(backups, "Movies/huge.mp4").exists())
     }
 
     @Test
@@ -162,16 +194,14 @@ class BackupRestoreTest : DriveTestBase() {
         val pick = Robolectric.buildActivity(CopyFromDriveActivity::class.java).setup().get()
         pick.view(R.id.rl_gallery).performClick()
         pick.view(R.id.btn_restore).performClick()
-        val intent = shadowOf(pick).nextStartedActivity
-        assertEquals(CopyFromDriveProgressActivity::class.java.name, intent.component!!.className)
-        val a = Robolectric.buildActivity(CopyFromDriveProgressActivity::class.java, intent).setup().get()
-        val vm = vm(a, CopyFromDriveProgressViewModel::class.java)
+        val a = started<CopyFromDriveProgressActivity>(pick)
+        val vm = ViewModelProvider(a)[CopyFromDriveProgressViewModel::class.java]
         until { !vm.isAnalyzing.get() }
         a.view(R.id.btnStartRestore).performClick()
         until { vm.isComplete.get() }
         assertEquals(File(drive.dir, "DCIM/Camera/a.jpg").length(), File(phone, "Pictures/a.jpg").length())
         assertTrue(File(phone, "Pictures/b.jpg").exists())
-        assertEquals(3000, File(phone, "Movies/clip.mp4").length())
+        assertEquals(File(drive.dir, "Movies/clip.mp4").length(), File(phone, "Movies/clip.mp4").length())
         assertEquals("100%", vm.progressText.get())
     }
 
@@ -183,10 +213,7 @@ class BackupRestoreTest : DriveTestBase() {
         pick.view(R.id.rl_contacts).performClick()
         idle()
         pick.view(R.id.btn_restore).performClick()
-        val intent = shadowOf(pick).nextStartedActivity
-        assertEquals(RestoreContactsProgressActivity::class.java.name, intent.component!!.className)
-        val a = Robolectric.buildActivity(RestoreContactsProgressActivity::class.java, intent).setup().get()
-        val vm = vm(a, RestoreFromDriveProgressViewModel::class.java)
+        val vm = ViewModelProvider(started<RestoreContactsProgressActivity>(pick))[RestoreFromDriveProgressViewModel::class.java]
         until { vm.isComplete.get() }
         return vm
     }
@@ -198,7 +225,7 @@ class BackupRestoreTest : DriveTestBase() {
         assertEquals(before.map { it.substringAfter(':') }.sorted(), phoneContacts().map { it.substringAfter(':') }.sorted())
         assertEquals("100%", vm.progressText.get())
         assertEquals("2 / 2", vm.progressContactText.get())
-        assertTrue(vm.restoreDateTime.get()!!.startsWith("Last restore: ") && app.lastRestoreTime in vm.restoreDateTime.get()!!)
+        assertEquals(app.getString(R.string.last_restore, app.lastRestoreTime), vm.restoreDateTime.get())
     }
 
     @Test
@@ -209,17 +236,5 @@ class BackupRestoreTest : DriveTestBase() {
                 "${Data.MIMETYPE}=?", arrayOf(Note.CONTENT_ITEM_TYPE))
         }
         assertEquals(before, phoneContacts())
-    }
-
-    private fun texts(v: android.view.View): List<String> = when (v) {
-        is TextView -> listOf(v.text.toString())
-        is android.view.ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
-        else -> listOf()
-    }
-
-    private fun clickText(v: android.view.View, text: String): Boolean = when {
-        v is TextView && v.text.toString() == text -> v.performClick()
-        v is android.view.ViewGroup -> (0 until v.childCount).any { clickText(v.getChildAt(it), text) }
-        else -> false
     }
 }

@@ -139,14 +139,21 @@ class BrowseDriveTest : DriveTestBase() {
         copied()
     }
 
-    @Test
-    fun pauseResumeAndCancelACopy() {
-        video(File(drive.dir, clip.first), 128L shl 20)
+    /** A copy under way of a 1 GB video (sparse on the drive, so quick to make); the copy on the phone grows. */
+    private fun bigCopy(): Pair<BrowserDriveActivity, File> {
+        video(File(drive.dir, clip.first), BIG)
+        phoneSpace(free = 4 * BIG)
         val browse = browse()
         browse.selectAll()
         browse.view(R.id.btnStartCopy).performClick()
         val copy = File(phone, clip.second)
         until { copy.length() > 0 }
+        return browse to copy
+    }
+
+    @Test
+    fun pauseResumeAndCancelACopy() {
+        val (browse, copy) = bigCopy()
         browse.view(R.id.btnPauseCopy).performClick(); idle()
         assertTrue(browse.view(R.id.btnResumeCopy).isShown)
         Thread.sleep(50)
@@ -155,26 +162,28 @@ class BrowseDriveTest : DriveTestBase() {
         assertEquals(paused, copy.length())
         browse.view(R.id.btnResumeCopy).performClick()
         until { copy.length() > paused }
+        browse.view(R.id.btnPauseCopy).performClick()
         browse.onBackPressedDispatcher.onBackPressed(); idle()
         press("Stop")
         until { browse.isFinishing }
-        assertTrue(copy.length() < 128L shl 20)
+        assertTrue(copy.length() < BIG)
+        copy.delete()
     }
 
     @Test
     fun unplugDuringACopyStopsIt() {
-        video(File(drive.dir, clip.first), 128L shl 20)
-        val browse = browse()
-        browse.selectAll()
-        browse.view(R.id.btnStartCopy).performClick()
-        val copy = File(phone, clip.second)
-        until { copy.length() > 0 }
+        val (browse, copy) = bigCopy()
         unplug()
         until { !browse.viewModel.isCopy.get() }
-        assertTrue(copy.length() < 128L shl 20)
+        assertTrue(copy.length() < BIG)
+        copy.delete()
         assertEquals("Copy stopped", dialogTexts()[0])
         press("OK")
         assertTrue(browse.isFinishing)
+    }
+
+    private companion object {
+        const val BIG = 1L shl 30
     }
 
     @Test

@@ -10,12 +10,14 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.datastore.preferences.core.edit
 import com.android.internal.view.menu.MenuItemImpl
 import com.google.android.material.tabs.TabLayout
 import com.obtazo.otg.OTGApplication
 import com.obtazo.otg.R
 import com.obtazo.otg.activity.MainActivity
 import com.obtazo.otg.cache.CopyDriveDataCache
+import com.obtazo.otg.datastore.DataStoreFactory
 import com.obtazo.otg.host.FolderDrive
 import com.obtazo.otg.host.ServiceHost
 import com.obtazo.otg.storage.DeviceState
@@ -23,6 +25,7 @@ import com.obtazo.otg.storage.OTGDeviceManager
 import java.io.File
 import java.time.Duration
 import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Before
 import org.junit.Rule
@@ -68,12 +71,13 @@ abstract class DriveTestBase {
         plugIn()
     }
 
-    /** The app's process ends with the test: its services and its drive state go. */
+    /** The app's process and data end with the test: its services, its drive state and its stored choices go. */
     @After
     fun endProcess() {
         ServiceHost.stop()
         OTGDeviceManager.currentRoot = null
         ReflectionHelpers.getStaticField<MutableSharedFlow<*>>(OTGDeviceManager::class.java, "_deviceShareFlow").resetReplayCache()
+        runBlocking { DataStoreFactory.getDefaultPreferencesDataStore().edit { it.clear() } }
     }
 
     /** The phone's shared storage: 64 GB with [free] bytes free. */
@@ -97,11 +101,13 @@ abstract class DriveTestBase {
     protected fun plugIn() {
         drive.plugIn(app)
         until { (OTGDeviceManager.deviceShareFlow.replayCache.lastOrNull() as? DeviceState.PlugIn)?.device?.absolutePath == drive.dir.path }
+        idle()
     }
 
     protected fun unplug() {
         drive.unplug(app)
         until { OTGDeviceManager.deviceShareFlow.replayCache.lastOrNull() == DeviceState.Ejected }
+        idle()
     }
 
     /** Runs the main thread's queue and the service requests it made. */

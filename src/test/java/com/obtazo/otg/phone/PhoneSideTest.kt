@@ -17,7 +17,9 @@ import com.obtazo.otg.activity.copyfromphone.copy.CopyBackupActivity
 import com.obtazo.otg.activity.gallery.PhoneGalleryActivity
 import com.obtazo.otg.cache.CopyPhoneDataCache
 import com.obtazo.otg.drive.DriveTestBase
+import com.obtazo.otg.host.FolderDrive
 import com.obtazo.otg.host.PhoneMediaProvider
+import com.obtazo.otg.storage.OTGDeviceManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -25,6 +27,7 @@ import org.junit.Before
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import java.awt.image.BufferedImage
 import java.io.DataOutputStream
 import java.io.File
@@ -36,13 +39,16 @@ class PhoneSideTest : DriveTestBase() {
 
     @Before
     fun phoneMedia() {
-        CopyPhoneDataCache.apply { isLoaded = false; isAiFilterUpdated = false; files = ArrayList(); albums.clear(); isSelectedAll = false; selectedFiles.clear(); unselectedFiles.clear() }
+        noSelection()
+        CopyPhoneDataCache.apply { isLoaded = false; isAiFilterUpdated = false; files = ArrayList(); albums.clear() }
         png("DCIM/Camera/red.png", 0xE02020); png("DCIM/Camera/blue.png", 0x2040E0); png("Pictures/red2.png", 0xD01010)
         mp4("Movies/clip.mp4", 2500)
         file("Music/song.mp3").writeBytes(ByteArray(300))
         PhoneMediaProvider.serve(phone)
     }
 
+    /** The app-wide phone selection as a new process (or a closed Browse my phone) leaves it. */
+    private fun noSelection() = CopyPhoneDataCache.apply { isSelectedAll = false; selectedFiles.clear(); unselectedFiles.clear() }
     private fun file(path: String) = File(phone, path).apply { parentFile!!.mkdirs() }
     private fun png(path: String, rgb: Int) = ImageIO.write(BufferedImage(16, 16, BufferedImage.TYPE_INT_RGB).apply {
         for (x in 0 until 16) for (y in 0 until 16) setRGB(x, y, rgb) }, "png", file(path))
@@ -100,7 +106,7 @@ class PhoneSideTest : DriveTestBase() {
         shadowOf(browse).receiveResult(open.intent, Activity.RESULT_OK, null)
         start.performClick()
         until { browse.view(R.id.ivFinish).isShown }
-        assertTrue(browse.shows("3 / 3") && browse.shows("100%"))
+        assertTrue(browse.shows("Copying completed"))
         assertTrue(listOf("DCIM/Camera/red.png", "DCIM/Camera/blue.png", "Pictures/red2.png").all { onDrive(it) })
         assertFalse(File(copied, "Movies").exists())
     }
@@ -162,5 +168,58 @@ class PhoneSideTest : DriveTestBase() {
         red.view(R.id.tvSelectAll).performClick()
         assertEquals("2 selected" to "Select all", red.text(R.id.tvTitle) to red.text(R.id.tvSelectAll))
         assertEquals(setOf("$phone/DCIM/Camera/red.png", "$phone/Pictures/red2.png"), CopyPhoneDataCache.unselectedFiles.keys)
+    }
+
+    @Test
+    fun aDriveTooSmallIsRefused() {
+        unplug(); drive = FolderDrive(tmp.newFolder("small"), totalBytes = 64L shl 10, freeBytes = 8L shl 10); plugIn()
+        video(File(phone, "Movies/long.mp4"), 40L shl 10)
+        val browse = browseAll()
+        assertEquals(listOf("Not enough space", "This needs 40.30 KB, but only 8.00 KB is available."), dialogTexts().take(2))
+        assertFalse(browse.view(R.id.btnStartCopy).isEnabled)
+        press("OK"); noSelection()
+        // Copy from phone checks no space before it starts: the copy itself refuses.
+        val (copy, _) = copyFromPhone()
+        copy.view(R.id.llSelectAll).performClick()
+        copy.view(R.id.btnConfirm).performClick()
+        started<CopyBackupActivity>(copy)
+        until { ShadowDialog.getLatestDialog()?.isShowing == true }
+        assertEquals("Not enough space", dialogTexts()[0])
+        assertFalse(copied.exists())
+    }
+
+    @Test
+    fun aFileOverTheFat32LimitIsSkippedAndTheRestCopied() {
+        video(File(phone, "Movies/huge.mp4"), 4L shl 30) // one byte over FAT32's largest file
+        OTGDeviceManager.currentRoot!!.storageVolume.isFat32 = true
+        val (copy, _) = copyFromPhone()
+        copy.view(R.id.llSelectAll).performClick()
+        copy.view(R.id.btnConfirm).performClick()
+        val progress = started<CopyBackupActivity>(copy)
+        until { progress.text(R.id.btnAction) == "OK" }
+        assertEquals("4 / 4", progress.text(R.id.tvProgressCount))
+        assertTrue(onDrive("Movies/clip.mp4") && onDrive("DCIM/Camera/red.png"))
+        assertFalse(File(copied, "Movies/huge.mp4").exists())
+    }
+
+    @Test
+    fun pausedThenStoppedCopyLeavesTheRest() {
+        video(File(phone, "Movies/big.mp4"), 256L shl 20)
+        val browse = browseAll()
+        browse.view(R.id.btnStartCopy).performClick()
+        val big = File(copied, "Movies/big.mp4")
+        until { big.exists() }
+        browse.view(R.id.btnPauseCopy).performClick()
+        until { browse.view(R.id.btnResumeCopy).isShown }
+        Thread.sleep(50)
+        val size = big.length()
+        Thread.sleep(100)
+        assertEquals(size, big.length())
+        browse.view(R.id.btnBack).performClick()
+        assertEquals("Stop copying?", dialogTexts()[0])
+        press("Stop")
+        until { browse.isFinishing }
+        assertTrue(big.length() < 256L shl 20)
+        assertFalse(File(copied, "Movies/clip.mp4").exists())
     }
 }

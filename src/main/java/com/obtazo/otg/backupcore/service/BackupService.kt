@@ -409,6 +409,7 @@ class BackupService : Service() {
             }finally {
                 // Counting clears the running flag in finally, so it is reset even when count
                 // throws.
+                stopForegroundService()
                 mIsRunning.set( false)
             }
 
