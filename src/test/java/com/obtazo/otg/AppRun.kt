@@ -165,9 +165,6 @@ class AppRun {
      *  drive), then Copy from phone (manual page, AI albums, the first album all selected, copied); prints the drive
      *  and goes back to the drive tab. */
     private fun walkPhone(drive: FolderDrive) {
-        shadowOf(app.packageManager).setPackagesForUid(app.applicationInfo.uid, app.packageName)
-        shadowOf(app.getSystemService(AppOpsManager::class.java))
-            .setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, app.applicationInfo.uid, app.packageName, AppOpsManager.MODE_ALLOWED)
         val hub = screen!!
         fun back(to: ActivityController<out Activity>) {
             act.finish(); screen!!.pause().stop().destroy(); screen = to; to.restart().resume(); idle()

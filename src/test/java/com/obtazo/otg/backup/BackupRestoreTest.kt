@@ -40,7 +40,6 @@ import java.io.File
 
 /** Backup to the drive, copy from the drive and contacts restore (B1-B5), on a phone with media and contacts. */
 class BackupRestoreTest : DriveTestBase() {
-    private lateinit var contacts: PhoneContactsProvider
     private val backups get() = File(drive.dir, "Example Backups/${Build.MODEL}/backups")
 
     @Before
@@ -49,7 +48,7 @@ class BackupRestoreTest : DriveTestBase() {
         photo(File(phone, "DCIM/Camera/p1.jpg"), Color.GREEN)
         video(File(phone, "Movies/v1.mp4"), 5000)
         PhoneMediaProvider.serve(phone)
-        contacts = PhoneContactsProvider.serve()
+        val contacts = PhoneContactsProvider.serve()
         contacts.add("Ada Lovelace", "555-0100", mapOf(Note.CONTENT_ITEM_TYPE to mapOf(Note.NOTE to "analyst")))
         contacts.add("Alan Turing", "555-0199")
         // The stored source choice outlives an app run: start from the app's defaults.
