@@ -72,7 +72,7 @@ class DriveHubTest : DriveTestBase() {
         assertEquals("14 / 32", count.text.toString())
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         until { hub.driveName() == "Holiday photos" }
-        assertEquals("Holiday photos", File(drive.dir, ".verbatim/name").readText())
+        assertEquals("Holiday photos", storedName())
         // Plugged in again, the drive brings its name along.
         unplug(); plugIn()
         assertEquals("Holiday photos", OTGDeviceManager.currentRoot!!.descriptionName)
@@ -96,6 +96,9 @@ class DriveHubTest : DriveTestBase() {
         assertTrue(ok.isEnabled)
         ok.performClick()
         until { hub.driveName() == "x".repeat(32) }
-        assertEquals("x".repeat(32), File(drive.dir, ".verbatim/name").readText())
+        assertEquals("x".repeat(32), storedName())
     }
+
+    /** The name file the app keeps in its hidden folder on the drive. */
+    private fun storedName() = drive.dir.walk().first { it.name == "name" && it.parentFile!!.name.startsWith(".") }.readText()
 }

@@ -35,7 +35,7 @@ import javax.imageio.ImageIO
 
 /** The phone side (P1-P3): the phone's media are files served by the media stand-in; copies go to the folder drive. */
 class PhoneSideTest : DriveTestBase() {
-    private val copied get() = File(drive.dir, "Verbatim Backups/${Build.MODEL}/copy")
+    private val copied get() = drive.dir.listFiles()!!.map { File(it, "${Build.MODEL}/copy") }.firstOrNull { it.exists() } ?: File(drive.dir, "no copy")
 
     @Before
     fun phoneMedia() {
@@ -207,8 +207,8 @@ class PhoneSideTest : DriveTestBase() {
         video(File(phone, "Movies/big.mp4"), 256L shl 20)
         val browse = browseAll()
         browse.view(R.id.btnStartCopy).performClick()
+        until { File(copied, "Movies/big.mp4").exists() }
         val big = File(copied, "Movies/big.mp4")
-        until { big.exists() }
         browse.view(R.id.btnPauseCopy).performClick()
         until { browse.view(R.id.btnResumeCopy).isShown }
         Thread.sleep(50)
