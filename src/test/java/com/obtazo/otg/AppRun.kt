@@ -15,12 +15,14 @@ import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
 import android.widget.CompoundButton
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.tabs.TabLayout
 import com.android.internal.view.menu.MenuItemImpl
 import com.obtazo.otg.activity.MainActivity
+import com.obtazo.otg.activity.aimagic.FreeCreditDialog
 import com.obtazo.otg.activity.browserdrive.BrowserDriveActivity
 import com.obtazo.otg.cache.CopyPhoneDataCache
 import com.obtazo.otg.host.FolderDrive
@@ -28,6 +30,7 @@ import com.obtazo.otg.host.PhoneContactsProvider
 import com.obtazo.otg.host.PhoneMediaProvider
 import com.obtazo.otg.host.ServiceHost
 import com.obtazo.otg.storage.OTGDeviceManager
+import com.obtazo.otg.utils.HardwareUtils
 import org.robolectric.shadows.ShadowPopupMenu
 import com.obtazo.otg.activity.SplashActivity
 import com.obtazo.otg.activity.welcome.PrivacyActivity
@@ -110,6 +113,7 @@ class AppRun {
         if (media != null) drive?.let { walkPhone(it) }
         drive?.let { walkBackup(it) }
         drive?.let { walkDrive(it) }
+        if (media != null) walkAi()
         act.findViewById<View>(R.id.ivSettings).performClick(); follow(); show()
         act.findViewById<View>(R.id.btnFAQ).performClick(); follow(); show()
     }
@@ -220,6 +224,53 @@ class AppRun {
         until { act.findViewById<View>(R.id.btnOk).isShown }; show()
         println("   phone contacts: ${contacts()}")
         back()
+    }
+
+    /** From the hub's AI Magic shortcut: login, the free credits claimed (recovery code), a phone photo picked and
+     *  each AI task run on it (result file, credits on the app and the server after each; the first result shown);
+     *  Settings' recovery code; then, as a new phone (another Android ID, no key or code stored), Settings'
+     *  restore credits with that code. */
+    private fun walkAi() {
+        val hub = screen!!
+        fun back(to: ActivityController<out Activity>) {
+            act.finish(); screen!!.pause().stop().destroy(); screen = to; to.restart().resume(); idle()
+        }
+        fun click(id: Int) = act.findViewById<View>(id).performClick()
+        fun opened() = shadowOf(act).peekNextStartedActivityForResult() != null // (after started() dropped the older ones)
+        fun credits(at: String) = println("   $at: credits app ${app.remineCredit}, server ${AiServer.account(HardwareUtils.getAndroidId(app))?.credits}")
+        fun preview() { until { act.findViewById<ImageView>(R.id.ivPreview).drawable != null }; show() }
+        fun settings() { click(R.id.ivSettings); follow(); until { act.findViewById<TextView>(R.id.tvCreditsAvailable).text.isNotEmpty() }; show() }
+        allFilesAccess()
+        act.findViewById<TabLayout>(R.id.tab_layout).getTabAt(0)!!.select(); idle()
+        click(R.id.shortcutAiMagic); follow()
+        val magic = screen!!
+        until { ShadowDialog.getLatestDialog() is FreeCreditDialog }; show(); credits("logged in")
+        started(); ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_claim).performClick()
+        until(::opened); follow(); show(); credits("claimed")
+        idle(10_500); click(R.id.btnOk); back(magic); show()
+        click(R.id.btnSelectImage); follow()
+        val grid = act.findViewById<RecyclerView>(R.id.recyclerView)
+        until { grid.childCount > 0 }; grid.getChildAt(0).performClick(); show()
+        val pick = act.intent; click(R.id.btnConfirm); val picked = shadowOf(act).resultIntent; back(magic)
+        shadowOf(act).receiveResult(pick, Activity.RESULT_OK, picked); follow(); preview()
+        println("   picked: ${picked.getStringExtra("selected_image_path")}")
+        val process = screen!!
+        for ((task, tab) in listOf("enhance" to R.id.tabEnhance, "restore" to R.id.tabRestoration, "denoise" to R.id.tabDenoise, "compress" to R.id.tabCompress)) {
+            credits("before $task"); click(tab); idle(); started(); click(R.id.btnConfirm); until(::opened)
+            val result = if (task == "enhance") { follow(); preview(); act.intent.also { back(process) } } else started()!!.intent
+            println("   result: " + File(result.getStringExtra("selected_image_path")!!).let { "$it ${it.length()} bytes" })
+            credits("after $task"); click(R.id.btnBack); idle()
+        }
+        back(hub); settings()
+        click(R.id.btnRecoveryCode); follow(); show(); back(hub)
+        val code = app.recoveryCode
+        // A new phone: another Android ID, no key or code stored (the app's own removal of the key; null drops the code).
+        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "7a3c9e1f2b4d6a80"); app.saveRecoveryCodeAndRemoveApiKey(null)
+        settings(); credits("new phone")
+        click(R.id.btnRestoreCredits); follow()
+        act.findViewById<TextView>(R.id.etRecoveryCode).text = code; click(R.id.btnAction)
+        until { act.findViewById<TextView>(R.id.tvStatus).text == act.getString(R.string.recover_credits_restored) }; show()
+        credits("recovered with $code"); back(hub)
     }
 
     /** Idles the main thread while background work goes on, until [done] holds. */
