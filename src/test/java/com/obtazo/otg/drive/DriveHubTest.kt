@@ -7,6 +7,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import com.obtazo.otg.R
+import com.obtazo.otg.activity.DeviceNotConnectedActivity
 import com.obtazo.otg.activity.DisconnectDrivePageFragment
 import com.obtazo.otg.activity.MainActivity
 import com.obtazo.otg.activity.browserdrive.BrowserDriveActivity
@@ -20,7 +21,7 @@ import org.robolectric.Robolectric
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
 
-/** The drive on the hub: its card (D1), unplugging (D2) and renaming (D3). */
+/** The drive on the hub: its card (D1), unplugging (D2), renaming (D3), and the no-drive prompt closing on plug-in (S6). */
 class DriveHubTest : DriveTestBase() {
     private fun MainActivity.driveName() =
         ((findViewById<TextView>(R.id.tvDeviceInfo).parent as ViewGroup).getChildAt(0) as TextView).text.toString()
@@ -44,6 +45,16 @@ class DriveHubTest : DriveTestBase() {
         until { hub.helpShown() }
         plugIn()
         until { !hub.helpShown() && hub.findViewById<TextView>(R.id.tvDeviceInfo) != null }
+    }
+
+    @Test
+    fun noDrivePromptClosesItselfOnPlugIn() {
+        unplug()
+        val prompt = Robolectric.buildActivity(DeviceNotConnectedActivity::class.java).setup().get()
+        idle()
+        assertFalse(prompt.isFinishing)
+        plugIn()
+        assertTrue(prompt.isFinishing)
     }
 
     @Test
