@@ -63,7 +63,7 @@ class DriveHubTest : DriveTestBase() {
         val gallery = Robolectric.buildActivity(DriveGalleryActivity::class.java).setup().get()
         idle()
         unplug()
-        assertTrue(gallery.isFinishing)
+        until { gallery.isFinishing && ShadowDialog.getLatestDialog()?.isShowing == true }
         assertEquals(listOf("Copy stopped", "The drive was disconnected. Plug it in again to continue.", "OK"), dialogTexts().take(3))
         assertFalse(browse.isFinishing)
         press("OK")
