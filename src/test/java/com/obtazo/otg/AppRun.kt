@@ -90,8 +90,8 @@ class AppRun {
         // The phone's contacts: -Dcontacts="name:number;..." are added to its (else empty) contacts provider.
         val contacts = PhoneContactsProvider.serve()
         flag("contacts")?.split(';')?.forEach { contacts.add(it.substringBefore(':'), it.substringAfter(':')) }
-        // AI Magic's two servers: the local replacement; results go to Pictures in the shared storage, as on a phone.
-        AiServer.pointApp()
+        // AI Magic's two servers: the local replacement (TestOTGApplication points the app at it); results go to
+        // Pictures in the shared storage, as on a phone.
         ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath())
         println("AI server: ${AiServer.url}")
 

@@ -4,8 +4,6 @@ package com.obtazo.otg.host.aiserver
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
-import com.obtazo.otg.net.HttpConfig
-import com.obtazo.otg.net.HttpServerManager
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
 import java.awt.RenderingHints
@@ -56,16 +54,6 @@ object AiServer {
         server.createContext("/") { ex -> ex.use { handle(it) } }
         server.start()
         "http://127.0.0.1:${server.address.port}/"
-    }
-
-    /** Points the app's two clients at this server: HttpServerManager builds them again and drops service proxies
-     *  an earlier test of this process made for other hosts. */
-    fun pointApp() {
-        HttpConfig.aiBaseUrl = url
-        HttpConfig.neroBaseUrl = url
-        val manager = HttpServerManager.getInstance()
-        manager.init()
-        (HttpServerManager::class.java.getDeclaredField("services").apply { isAccessible = true }.get(manager) as MutableMap<*, *>).clear()
     }
 
     @Synchronized

@@ -51,7 +51,6 @@ class AIMagicTest {
     @Before
     fun setUp() {
         phone("dev-" + UUID.randomUUID())
-        AiServer.pointApp()
         // As on a phone, Pictures lies in the shared storage.
         ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath())
     }
