@@ -279,16 +279,20 @@ class AppRun {
         error("timed out")
     }
 
-    /** Presses the page's primary button, backs out of any screen it opens for a result, else skips. */
+    /** Presses the page's primary button, then its text link if it shows one, backing out of any screen they open
+     *  for a result; else skips. */
     private fun welcomePage(a: WelcomeActivity) {
         val pager = a.findViewById<ViewPager2>(R.id.view_pager)
         val pos = pager.currentItem
-        fun button(id: Int) = (pager.getChildAt(0) as RecyclerView).findViewHolderForAdapterPosition(pos)!!.itemView.findViewById<View>(id)
-        button(R.id.btn_primary).performClick(); idle()
-        started()?.let {
-            if (it.requestCode < 0) return startNext(it.intent)
-            println("   (${it.intent.component?.shortClassName ?: it.intent.action} opened for a result: pressed back)")
-            shadowOf(a).receiveResult(it.intent, Activity.RESULT_CANCELED, null); idle()
+        fun button(id: Int) = (pager.getChildAt(0) as RecyclerView).findViewHolderForAdapterPosition(pos)!!.itemView.findViewById<TextView>(id)
+        for (id in listOf(R.id.btn_primary, R.id.tv_text_button)) {
+            if (a.isFinishing || pager.currentItem != pos || button(id).text.isEmpty()) continue
+            button(id).performClick(); idle()
+            started()?.let {
+                if (it.requestCode < 0) return startNext(it.intent)
+                println("   (${it.intent.component?.shortClassName ?: it.intent.action} opened for a result: pressed back)")
+                shadowOf(a).receiveResult(it.intent, Activity.RESULT_CANCELED, null); idle()
+            }
         }
         if (!a.isFinishing && pager.currentItem == pos) {
             button(R.id.btn_secondary).performClick(); idle()

@@ -102,6 +102,9 @@ class StartTest {
         w.click(R.id.btn_primary)
         answer(w, PackageManager.PERMISSION_DENIED) // moves on whatever the answer
         assertEquals(app.getString(R.string.verify_your_product), w.title())
+        assertEquals(app.getString(R.string.welcome_btn_skip), (w.view(R.id.btn_secondary) as TextView).text.toString())
+        w.click(R.id.tv_text_button) // "Enter serial number manually"
+        assertEquals(EnterSerialNumberActivity::class.java.name, shadowOf(w).nextStartedActivityForResult.intent.component?.className)
         w.click(R.id.btn_secondary)
         assertEquals(app.getString(R.string.welcome_link_drive_title), w.title())
         w.click(R.id.btn_primary)

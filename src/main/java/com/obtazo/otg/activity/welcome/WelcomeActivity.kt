@@ -195,15 +195,15 @@ class WelcomeActivity : AppCompatActivity() {
         )
 
         // Scanning never advances the pager here. Only a verified result in scanQrCodeLauncher
-        // moves on to page 2. The secondary button goes through the generic "SECONDARY" action,
-        // which just moves to the next page.
+        // moves on to page 2. The text link opens the serial screen through the same launcher;
+        // the secondary button (Skip) goes through the generic "SECONDARY" action.
         pages.add(
             WelcomePage(
                 imageResId = R.mipmap.scan_qrcode,
                 titleResId = R.string.verify_your_product,
                 descriptionResId = R.string.verify_your_product_body,
                 primaryButtonTextResId = R.string.scan_qr_code,
-                secondaryButtonTextResId = R.string.enter_serial_number_manually,
+                eventTextResId = R.string.enter_serial_number_manually,
                 onAllow = { currentIndex ->
                     if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
                         val intent = Intent(this, ScanQrCodeActivity::class.java)
