@@ -58,9 +58,10 @@ abstract class BaseGalleryViewModel : ViewModel() {
         }
 
         // Auto-transition to/from selectedAll state
-        if (!cache.isSelectedAll && cache.selectedFiles.size == files.size && files.isNotEmpty()) {
-            // Once every file has been picked one by one, switch to select-all with no exclusions.
-            // An empty list never switches.
+        if (!isSingleImageSelect && !cache.isSelectedAll && cache.selectedFiles.size == files.size && files.isNotEmpty()) {
+            // In multi-select, once every file has been picked one by one, switch to select-all
+            // with no exclusions. An empty list never switches; a single-image pick stays in
+            // selectedFiles, where its confirm reads it.
             cache.isSelectedAll = true; cache.selectedFiles.clear(); cache.unselectedFiles.clear()
         } else if (cache.isSelectedAll && cache.unselectedFiles.size == files.size && files.isNotEmpty()) {
             // Excluding every file falls back to nothing selected.

@@ -173,6 +173,18 @@ class AIMagicTest {
         assertNull(shadowOf(home).nextStartedActivity)
     }
 
+    @Test
+    fun pickTheOnlyPhotoOfTheGallery() {
+        val photo = photo(File(Environment.getExternalStorageDirectory(), "DCIM").apply { mkdirs() })
+        PhoneMediaProvider.serve(Environment.getExternalStorageDirectory())
+        val gallery = open(PhoneGalleryActivity::class.java, Intent().putExtra("single_image_select", true)).get()
+        val grid = gallery.findViewById<RecyclerView>(R.id.recyclerView)
+        waitFor("the photo") { grid.apply { measure(0, 0); layout(0, 0, 1080, 4000) }.childCount == 1 }
+        grid.getChildAt(0).performClick()
+        gallery.findViewById<View>(R.id.btnConfirm).performClick()
+        assertEquals(photo, shadowOf(gallery).resultIntent.getStringExtra("selected_image_path"))
+    }
+
     /** Runs the given mode (its parameters chosen with [pick]); returns the result screen it opened, or null after an error message. */
     private fun run(screen: AIProcessActivity, tab: Int, pick: Int? = null): Intent? {
         screen.findViewById<View>(tab).performClick()
