@@ -76,7 +76,7 @@ class BrowserActivity : AppCompatActivity() {
             isDateSelected = true
         }
         layoutAlbumTag.setOnClickListener {
-            if (!isDateSelected) return@setOnClickListener
+            if (!isDateSelected || !::albumAdapter.isInitialized) return@setOnClickListener
             layoutDateTag.setBackgroundResource(R.drawable.tag_unselected)
             txtDate.setTextColor(Color.parseColor("#FF4040"))
             layoutAlbumTag.setBackgroundResource(R.drawable.tag_selected)
