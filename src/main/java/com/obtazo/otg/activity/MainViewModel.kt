@@ -19,6 +19,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import org.apache.log4j.Logger
 
@@ -140,23 +141,23 @@ class MainViewModel : ViewModel() {
                 // 名称未缓存时最多重试 3 次，每次间隔 1 秒
                 for (index in 1 until 4) {
                     if (it.cachedDescriptionName != null) {
-                        _deviceUiState.value = _deviceUiState.value.copy(
+                        _deviceUiState.update { state -> state.copy(
                             deviceName = name
-                        )
+                        ) }
                         break
                     }
                     name = it.descriptionName
-                    _deviceUiState.value = _deviceUiState.value.copy(
+                    _deviceUiState.update { state -> state.copy(
                         deviceName = name
-                    )
+                    ) }
                     // If the name is never cached, the loop publishes it three times over about
                     // three seconds and leaves the last value in place.
                     delay(1000)
                 }
             } ?: run {
-                _deviceUiState.value = _deviceUiState.value.copy(
+                _deviceUiState.update { state -> state.copy(
                     deviceName = ""
-                )
+                ) }
             }
         }
     }
@@ -172,7 +173,7 @@ class MainViewModel : ViewModel() {
                 val availablePercent = if (capacity > 0) available.toFloat() / capacity else 0f
                 val occupiedStr = SpaceFormatUtil.toString(occupied, 2)
                 val capacityStr = SpaceFormatUtil.toString(capacity, 2)
-                _deviceUiState.value = _deviceUiState.value.copy(
+                _deviceUiState.update { state -> state.copy(
                     deviceUsedSpace = occupiedStr,
                     deviceTotalSpace = capacityStr,
                     deviceStorageInfo = OTGApplication.instance.getString(
@@ -181,11 +182,11 @@ class MainViewModel : ViewModel() {
                     deviceTypeSpaceInfo = OTGApplication.instance.getString(R.string.usb_flash_drive) ?: "",
                     deviceUsedSpacePrecent = percent,
                     deviceAvailableSpacePrecent = availablePercent
-                )
+                ) }
             } ?: run {
                 // With no device, the storage fields fall back to fixed "0 GB" strings rather than
                 // going through the formatter.
-                _deviceUiState.value = _deviceUiState.value.copy(
+                _deviceUiState.update { state -> state.copy(
                     deviceUsedSpace = "0 GB",
                     deviceTotalSpace = "0 GB",
                     deviceStorageInfo = OTGApplication.instance.getString(
@@ -194,7 +195,7 @@ class MainViewModel : ViewModel() {
                     deviceTypeSpaceInfo = OTGApplication.instance.getString(R.string.usb_flash_drive) ?: "",
                     deviceUsedSpacePrecent = 0f,
                     deviceAvailableSpacePrecent = 0f
-                )
+                ) }
             }
         }
     }
