@@ -23,13 +23,15 @@ class ImageViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         imageView.setLocalImage(imageItem.file.absolutePath, if(imageItem.isImage()) R.mipmap.common_icon_picture else R.mipmap.video_error)
         if (imageItem.isVideo()){
             var duration : Long?= null
+            var media =  MediaMetadataRetriever();
             try {
-                var media =  MediaMetadataRetriever();
                 media.setDataSource(imageItem.file.absolutePath)
                 var duration1 = media.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)
                 duration = duration1?.toLong()
             }catch (e:Exception){
                 log4j.info("${e.message}  ${imageItem.file.absolutePath}")
+            }finally {
+                media.release()
             }
             if (duration != null)
                 txtDuration.text = TimeUtil.millionSeconds2StringColon(duration)
