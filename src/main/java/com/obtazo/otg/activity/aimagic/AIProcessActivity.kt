@@ -31,6 +31,9 @@ class AIProcessActivity : AppCompatActivity() {
 
     private var currentFragment: AbstractAIMagicFragment? = null
 
+    // True until the first mode delivery after the activity is recreated from saved state.
+    private var restoringMode = false
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         enableEdgeToEdge()
@@ -71,6 +74,7 @@ class AIProcessActivity : AppCompatActivity() {
         )
 
         setupListeners()
+        restoringMode = savedInstanceState != null
         observeViewModel()
 
         // 初始加载默认控制面板
@@ -151,6 +155,15 @@ class AIProcessActivity : AppCompatActivity() {
         })
 
         viewModel.currentMode.observe(this, Observer { mode: AIMode? ->
+            if (restoringMode) {
+                restoringMode = false
+                // The fragment manager has already restored the panels. With none stacked, the user
+                // had gone back to the default panel and the kept mode is stale. Otherwise the
+                // restored mode panel is swapped below for a fresh one, with the params shown.
+                if (supportFragmentManager.backStackEntryCount == 0) return@Observer
+                supportFragmentManager.popBackStackImmediate()
+                viewModel.isShowingParams.value = true
+            }
             if (mode == null) {
                 binding.btnConfirm.setVisibility(View.GONE)
                 viewModel.isShowingParams.setValue(false)

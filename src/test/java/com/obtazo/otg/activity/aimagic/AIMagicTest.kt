@@ -219,6 +219,17 @@ class AIMagicTest {
     }
 
     @Test
+    fun turningThePhoneKeepsTheChosenTaskReady() {
+        val screen = open(AIProcessActivity::class.java, Intent().putExtra("selected_image_path", photo()))
+        screen.get().findViewById<View>(R.id.tabEnhance).performClick()
+        screen.recreate()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(screen.get().findViewById<View>(R.id.btnConfirm).isShown)
+        assertEquals(app.getString(R.string.ai_mode_enhance), text(screen.get(), R.id.tvTitle))
+        assertEquals(1, screen.get().supportFragmentManager.backStackEntryCount)
+    }
+
+    @Test
     fun a5_resultShowsSavedImageAndShares() {
         val path = photo(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES))
         val result = open(AIResultActivity::class.java, Intent().putExtra("selected_image_path", path)).get()
