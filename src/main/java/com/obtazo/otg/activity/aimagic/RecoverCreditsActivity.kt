@@ -12,7 +12,7 @@ import androidx.core.view.WindowCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.ViewModelProvider
-import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.viewModelScope
 import com.obtazo.otg.R
 import com.obtazo.otg.databinding.ActivityRecoverCreditsBinding
 import kotlinx.coroutines.launch
@@ -97,7 +97,7 @@ class RecoverCreditsActivity : AppCompatActivity() {
                 return@setOnClickListener
             }
 
-            lifecycleScope.launch {
+            viewModel.viewModelScope.launch {
                 viewModel.loginAndRecover(normalizedCode)
             }
         }
