@@ -81,7 +81,9 @@ class BackupViewModel : ViewModel() {
         hasEnoughSpace.set(required in 0..available)
         // Whole-percent integer division that truncates: 30 GB required on a 64 GB device gives
         // 46, not 46.9.
-        requirePercent.set((100*required/deviceInfo!!.capacityBytes).toInt())
+        if (deviceInfo!!.capacityBytes > 0) {
+            requirePercent.set((100*required/deviceInfo!!.capacityBytes).toInt())
+        }
 
         requiredSpace.set(
             OTGApplication.instance.getString(
@@ -205,6 +207,9 @@ class BackupViewModel : ViewModel() {
         isComplete.set(false)
         // The state collector starts only if the core reports success.
         BackupCore.startBackup { success ->
+            if (!success) {
+                isBackup.set(false)
+            }
             if (success) {
                 lifecycleScope.launch {
                     // RepeatOnLifecycle runs the given block every time the current lifecycle state
@@ -332,9 +337,18 @@ class BackupViewModel : ViewModel() {
 
 
         // Requires an attached device: deviceInfo is dereferenced without a null check.
-        availablePercent.set((100*deviceInfo!!.availableBytes/deviceInfo!!.capacityBytes).toInt())
+        if (deviceInfo!!.capacityBytes > 0) {
+            availablePercent.set((100*deviceInfo!!.availableBytes/deviceInfo!!.capacityBytes).toInt())
+        }
 
         BackupCore.countBackup { success ->
+            if (!success) {
+                isAnalyzing.set(false)
+                isPhotoAnalyzing.set(false)
+                isVideoAnalyzing.set(false)
+                isAudioAnalyzing.set(false)
+                isContactsAnalyzing.set(false)
+            }
             if (success) {
                 lifecycleScope.launch {
                     // RepeatOnLifecycle runs the given block every time the current lifecycle state
@@ -352,11 +366,16 @@ class BackupViewModel : ViewModel() {
                                     log4j.info("BackupState.Error: ${it.errorCode}" )
                                     isComplete.set(true)
                                     isBackup.set(false)
+                                    isAnalyzing.set(false)
+                                    isPhotoAnalyzing.set(false)
+                                    isVideoAnalyzing.set(false)
+                                    isAudioAnalyzing.set(false)
+                                    isContactsAnalyzing.set(false)
                                     return@withContext
                                 }
 
                                 if (it is CountState.AllFinished) {
-                                    if (deviceInfo != null) {
+                                    if (deviceInfo != null && deviceInfo!!.capacityBytes > 0) {
                                         // Both sides are whole percentages of capacity, so small
                                         // gaps vanish in truncation. Example: capacity 1000,
                                         // available 55, total 59 gives 5 < 5, so no event fires.
