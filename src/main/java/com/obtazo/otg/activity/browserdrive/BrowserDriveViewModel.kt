@@ -29,6 +29,7 @@ import com.obtazo.otg.storage.OTGCardStorageDevice
 import com.obtazo.otg.storage.OTGDeviceManager
 import com.obtazo.otg.utils.SpaceFormatUtil
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.apache.log4j.Logger
@@ -70,6 +71,7 @@ class BrowserDriveViewModel : ViewModel() {
     var copiedSize: Long = 0
 
     var isCopy = ObservableBoolean(false) //isCopy
+    private var collectJob: Job? = null
 
     //device info
     var usedSpace = ObservableField<String>()
@@ -306,7 +308,8 @@ class BrowserDriveViewModel : ViewModel() {
 
         BackupCore.startCopyDrive { success ->
             if (success) {
-                viewModelScope.launch {
+                collectJob?.cancel()
+                collectJob = viewModelScope.launch {
                     // Collection stops while the owner is below STARTED and restarts from the flow
                     // when it returns.
                     lifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
@@ -371,6 +374,8 @@ class BrowserDriveViewModel : ViewModel() {
                         }
                     }
                 }
+            } else {
+                isCopy.set(false)
             }
         }
     }
