@@ -27,6 +27,7 @@ import com.obtazo.otg.utils.SpaceFormatUtil
 import java.text.NumberFormat
 import java.util.Locale
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.apache.log4j.Logger
@@ -62,6 +63,7 @@ class BrowserPhoneViewModel : ViewModel() {
     var progress = ObservableField<Int>(0)
     var progressText = ObservableField<String>("0 / 0")
     var isCopy = ObservableBoolean(false)
+    private var collectJob: Job? = null
     var usedSpace = ObservableField<String>()
     var freeSpace = ObservableField<String>()
     var totalSpace = ObservableField<String>()
@@ -209,7 +211,7 @@ class BrowserPhoneViewModel : ViewModel() {
         hasEnoughSpace.set(1 <= gallerySizeLong && gallerySizeLong <= availableSpace)
         // Multiplying before dividing keeps whole-percent precision in Long. For example, 100 * 5
         // GB / 64 GB = 7.
-        val requiredUsed = 100 * gallerySizeLong / deviceInfo!!.capacityBytes
+        val requiredUsed = if (deviceInfo!!.capacityBytes > 0) 100 * gallerySizeLong / deviceInfo!!.capacityBytes else 0L
         requirePercent.set(requiredUsed.toInt())
         val required = OTGApplication.instance.getString(
             R.string.required_space,
@@ -289,7 +291,8 @@ class BrowserPhoneViewModel : ViewModel() {
 
     // 正常执行备份操作
     fun startCopy(lifecycleOwner: LifecycleOwner) {
-        // A second start while a copy runs is ignored. isCopy is reset only by Finished or Error.
+        // A second start while a copy runs is ignored. isCopy is reset by Finished, Error or a failed
+        // start.
         if (isCopy.get()) {
             log4j.info("startCopy, isCopy true return")
             return
@@ -301,7 +304,8 @@ class BrowserPhoneViewModel : ViewModel() {
         // Progress is observed only when the copy service reports a successful start.
         BackupCore.startCopyPhone {
             if (it == true) {
-                viewModelScope.launch {
+                collectJob?.cancel()
+                collectJob = viewModelScope.launch {
                     // Collection stops below STARTED and starts again when the owner returns to
                     // STARTED.
                     lifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
@@ -365,6 +369,8 @@ class BrowserPhoneViewModel : ViewModel() {
                         }
                     }
                 }
+            } else {
+                isCopy.set(false)
             }
         }
     }
@@ -415,8 +421,10 @@ class BrowserPhoneViewModel : ViewModel() {
             totalSpace.set(SpaceFormatUtil.toString(it.capacityBytes, 2))
 
             // These are integer percentages that truncate. For example, 100 * 30 GB / 64 GB = 46.
-            availablePercent.set((100 * it.availableBytes / it.capacityBytes).toInt())
-            requirePercent.set((100 * gallerySizeLong / it.capacityBytes).toInt())
+            if (it.capacityBytes > 0) {
+                availablePercent.set((100 * it.availableBytes / it.capacityBytes).toInt())
+                requirePercent.set((100 * gallerySizeLong / it.capacityBytes).toInt())
+            }
 
             deviceName.set(it.descriptionName)
 
