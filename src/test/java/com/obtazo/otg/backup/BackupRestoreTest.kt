@@ -191,6 +191,10 @@ class BackupRestoreTest : DriveTestBase() {
     @Test
     fun copyFromDriveCopiesItsPhotosAndVideosToThePhone() {
         val pick = Robolectric.buildActivity(CopyFromDriveActivity::class.java).setup().get()
+        // Contacts tick and untick like the other rows.
+        pick.view(R.id.rl_contacts).performClick(); idle()
+        pick.view(R.id.rl_contacts).performClick(); idle()
+        assertFalse(pick.view(R.id.btn_restore).isEnabled)
         pick.view(R.id.rl_gallery).performClick()
         pick.view(R.id.btn_restore).performClick()
         val a = started<CopyFromDriveProgressActivity>(pick)

@@ -102,7 +102,7 @@ class CopyFromDriveActivity : BaseOTGActivity() {
         // Contacts row click - with permission check
         binding.rlContacts.setOnClickListener {
             // Contacts is only checked after both permissions are granted. Clicking the row while
-            // contacts is already checked does nothing here.
+            // contacts is already checked unchecks it.
             val contactPermissions = arrayOf(
                 Manifest.permission.READ_CONTACTS,
                 Manifest.permission.WRITE_CONTACTS
@@ -122,6 +122,8 @@ class CopyFromDriveActivity : BaseOTGActivity() {
                             showPermissionSettingsDialog()
                         }
                     }
+            } else {
+                copyFromDriveViewModel.toggleContactsState()
             }
         }
 
