@@ -3,13 +3,11 @@ package com.obtazo.otg.activity.copyfromdrive
 import androidx.databinding.ObservableBoolean
 import androidx.databinding.ObservableField
 import androidx.databinding.ObservableInt
-import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import androidx.lifecycle.repeatOnLifecycle
 import com.obtazo.otg.BackupState
 import com.obtazo.otg.OTGApplication
 import com.obtazo.otg.R
@@ -26,6 +24,7 @@ import java.text.NumberFormat
 import java.util.Locale
 import java.util.TreeMap
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlin.Pair
@@ -35,6 +34,7 @@ class CopyFromDriveProgressViewModel : ViewModel() {
     var log4j: Logger = Logger.getLogger(CopyFromDriveProgressViewModel::class.java)
 
     var isRestoring: ObservableBoolean = ObservableBoolean(false)
+    private var collectJob: Job? = null
 
     var isPaused: ObservableBoolean = ObservableBoolean(false)
 
@@ -177,8 +177,8 @@ class CopyFromDriveProgressViewModel : ViewModel() {
     }
 
     fun startCopy(lifecycleOwner: LifecycleOwner) {
-        // Guards against a second start; isRestoring is cleared only by an Error or Finished
-        // state.
+        // Guards against a second start; isRestoring is cleared by a failed start or by an Error
+        // or Finished state.
         if (isRestoring.get()) {
             log4j.info("startCopy, isCopy true return")
             return
@@ -187,14 +187,17 @@ class CopyFromDriveProgressViewModel : ViewModel() {
         isRestoring.set(true)
         isComplete.set(false)
         isPaused.set(false)
-        // When startCopyDrive reports failure, no state is collected and the flags keep their
-        // values.
+        // When startCopyDrive reports failure, no state is collected and isRestoring is cleared so
+        // a new copy can be started.
         BackupCore.startCopyDrive { success ->
-            if (!success) return@startCopyDrive
-            viewModelScope.launch {
-                // Collection runs only while the owner is at least STARTED and starts again each
-                // time it returns to STARTED.
-                lifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
+            if (!success) {
+                isRestoring.set(false)
+                return@startCopyDrive
+            }
+            collectJob?.cancel()
+            collectJob = viewModelScope.launch {
+                // Collection runs in the view model scope, so it survives a recreated screen and
+                // ends when the view model is cleared.
                     BackupCore.backupService.backupState.collect { state ->
                         withContext(Dispatchers.Main) {
                             when (state) {
@@ -256,7 +259,6 @@ class CopyFromDriveProgressViewModel : ViewModel() {
                             }
                         }
                     }
-                }
             }
         }
     }
