@@ -15,6 +15,7 @@ import com.obtazo.otg.backupcore.BackupCore
 import com.obtazo.otg.utils.ToastUtil
 
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -32,6 +33,7 @@ class RestoreFromDriveProgressViewModel : ViewModel() {
     var progressText = ObservableField("0%")
     val progressContactText = ObservableField("")
     val restoreDateTime = ObservableField<String>()
+    private var collectJob: Job? = null
 
     /**
      * Shows the last stored restore time before any restore runs.
@@ -63,10 +65,11 @@ class RestoreFromDriveProgressViewModel : ViewModel() {
     }
 
     fun startRestore(lifecycleOwner: LifecycleOwner) {
-        // Ignores repeat calls while a restore is running. The flag is cleared only by an Error or
-        // Finished state.
+        // While a restore is running, a repeat call only reattaches state collection to this owner.
+        // The flag is cleared by a failed start or by an Error or Finished state.
         if (isRestoring.get()) {
             log4j.info("startCopy, isCopy true return")
+            collectState(lifecycleOwner)
             return
         }
         log4j.info("startCopy in progress")
@@ -75,7 +78,16 @@ class RestoreFromDriveProgressViewModel : ViewModel() {
         isPaused.set(false)
         BackupCore.startRestore { isSuccess ->
             if (isSuccess) {
-                viewModelScope.launch {
+                collectState(lifecycleOwner)
+            } else {
+                isRestoring.set(false)
+            }
+        }
+    }
+
+    private fun collectState(lifecycleOwner: LifecycleOwner) {
+        collectJob?.cancel()
+        collectJob = viewModelScope.launch {
                     // Collection runs only while the owner is at least STARTED. It restarts on
                     // each return to STARTED and ends when viewModelScope is cancelled.
                     lifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
@@ -140,8 +152,6 @@ class RestoreFromDriveProgressViewModel : ViewModel() {
                             }
                         }
                     }
-                }
-            }
         }
     }
 
