@@ -134,6 +134,8 @@ class CopyFromPhoneViewModel : ViewModel() {
             }
             indexer.imageLabelerGenerator
             // Group media into albums: videos share one album, images by inferred label
+            // The albums are built in a new map and swapped in whole when grouping ends.
+            val albums = TreeMap<String, ArrayList<FileItem>>()
             files.forEach { item ->
                 if (item.mimeType?.startsWith("video/") == true) {
                     // Videos skip label inference and all share one album.
@@ -162,6 +164,7 @@ class CopyFromPhoneViewModel : ViewModel() {
                     }
                 }
             }
+            this@CopyFromPhoneViewModel.albums = albums
             // Set before posting, so a later load() takes the early return.
             CopyPhoneDataCache.isAiFilterUpdated = true
             aiFilterUpdated.postValue(true)

@@ -55,8 +55,8 @@ class CopyPagerAdapter(
                 override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                     super.onScrollStateChanged(recyclerView, newState)
                     if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                        // Idle at the bottom, reload the albums to pick up ones added by
-                        // background grouping.
+                        // Idle at the bottom, reload the albums to pick up the ones that
+                        // background grouping has swapped in since.
                         if (!recyclerView.canScrollVertically(1)) {
                             updateAIFilterData()
                         }
