@@ -18,6 +18,7 @@ import com.obtazo.otg.storage.OTGDeviceManager
 import java.text.NumberFormat
 import java.util.Locale
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.apache.log4j.Logger
@@ -47,6 +48,7 @@ class CopyBackupViewModel : ViewModel() {
     private var totalFiles : Long = 0
     private var totalSize : Long = 0
     private var copiedSize : Long= 0
+    private var collectJob: Job? = null
 
     init {
         // Track OTG device plug-in / ejection
@@ -86,10 +88,12 @@ class CopyBackupViewModel : ViewModel() {
         _isCompleted.value = false
 
         BackupCore.startCopyPhone { isSuccess ->
+            if (!isSuccess) isCopy.set(false)
             if (isSuccess) {
 
                 // Set up state observation using lifecycleOwner
-                viewModelScope.launch {
+                collectJob?.cancel()
+                collectJob = viewModelScope.launch {
                     // Collection runs only while the owner is at least STARTED; it is cancelled in
                     // the background and starts a fresh collect on return.
                     lifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
