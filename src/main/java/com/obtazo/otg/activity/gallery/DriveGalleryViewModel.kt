@@ -8,6 +8,7 @@ import com.obtazo.otg.cache.ISelectionCache
 import com.obtazo.otg.storage.OTGDeviceManager
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 class DriveGalleryViewModel : BaseGalleryViewModel() {
     /**
@@ -38,8 +39,10 @@ class DriveGalleryViewModel : BaseGalleryViewModel() {
                 OTGStorageIndexer.dateResult.values.forEach { files.addAll(it) }
 
                 if (isSingleImageSelect) {
-                    singleImageFiles.clear()
-                    singleImageFiles.addAll(files)
+                    withContext(Dispatchers.Main) {
+                        singleImageFiles.clear()
+                        singleImageFiles.addAll(files)
+                    }
                 } else {
                     cache.files = files
                 }

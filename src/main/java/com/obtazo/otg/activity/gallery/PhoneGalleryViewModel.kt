@@ -7,6 +7,7 @@ import com.obtazo.otg.cache.ISelectionCache
 import com.obtazo.otg.copycore.indexer.ImageLabelIndexer
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 class PhoneGalleryViewModel : BaseGalleryViewModel() {
     /**
@@ -27,8 +28,10 @@ class PhoneGalleryViewModel : BaseGalleryViewModel() {
             indexer.index(isSingleImageSelect)
 
             if (isSingleImageSelect) {
-                singleImageFiles.clear()
-                singleImageFiles.addAll(indexer.files)
+                withContext(Dispatchers.Main) {
+                    singleImageFiles.clear()
+                    singleImageFiles.addAll(indexer.files)
+                }
             } else {
                 // Only the full gallery replaces the shared list and marks it loaded. Single-image
                 // results stay local.
