@@ -26,8 +26,8 @@ abstract class AbstractTaskService {
     lateinit var completer: CompletableDeferred<Boolean>
 
     suspend fun generate(params: Map<String, Any?>): TaskGenerateResult {
-        // A fresh deferred for each run. cancelSync waits on it, and it completes only after
-        // processGenerateResult returns.
+        // A fresh deferred for each run. cancelSync waits on it, and it completes once the run
+        // ends, after processGenerateResult returns or the run fails.
         completer = CompletableDeferred()
         taskSession = createSession(params)
         taskCore = TaskCore(taskSession)
@@ -36,10 +36,14 @@ abstract class AbstractTaskService {
         taskCore.taskQuery = getTaskQuery()
         taskCore.taskDownload = getTaskDownload()
         addInterceptor(params)
-        val result = taskCore.execute()
-        val processedResult = processGenerateResult(result)
-        completer.complete(true)
-        return processedResult
+        try {
+            val result = taskCore.execute()
+            val processedResult = processGenerateResult(result)
+            completer.complete(true)
+            return processedResult
+        } finally {
+            completer.complete(false)
+        }
     }
 
     protected open fun getTaskQuery(): TaskHandler {
