@@ -33,7 +33,7 @@ class TaskSession(
     fun getImageURLs():List<String>{
         return remoteTaskResponse.data?.let {
             listOf<String>(
-               it.result?.image as String
+               it.result?.image ?: return emptyList()
             )
         }?: emptyList()
     }
