@@ -307,12 +307,14 @@ class TaskClient(private val apiService: ITaskService, val context: Context) {
     fun downloadFile(url: String
     ): Flow<DownloadState> = flow {
         for (attempt in 0 until tryTimes) {
+            var partialFile: File? = null
             try {
                 checkCanceled("download file canceled")
                 val directory = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES)
                 // The name comes from the current time, so each attempt writes to a new file.
                 val fileName = "IMG_${System.currentTimeMillis()}.jpg"
                 val file = File(directory, fileName)
+                partialFile = file
 
                 Log.d(TAG, "downloading file... $url")
                 val response = apiService.downloadFile(url)
@@ -345,10 +347,12 @@ class TaskClient(private val apiService: ITaskService, val context: Context) {
                         }
                     }
                 }
+                partialFile = null
                 Log.d(TAG, "downloaded file. $url")
                 emit(DownloadState.Success(file.absolutePath))
                 return@flow
             } catch (e: Exception) {
+                partialFile?.delete()
                 if (e is MuseException && e.type == MuseErrorType.CANCEL) {
                     emit(DownloadState.Error(e))
                     return@flow
