@@ -77,7 +77,7 @@ abstract class CompressionStrategy(
                 context.cacheDir,
                 "${UUID.randomUUID()}.${compressFormat.extension}"
             )
-            val bitmap = BitmapFactory.decodeFile(sourcePath)
+            val bitmap = BitmapFactory.decodeFile(sourcePath) ?: return@withContext image
             val rotated = rotateBitmapIfNeeded(bitmap, rotationDegrees)
 
             FileOutputStream(outputFile.absolutePath).use { out ->
@@ -98,7 +98,7 @@ abstract class CompressionStrategy(
                 context.cacheDir,
                 "${UUID.randomUUID()}.${compressFormat.extension}"
             )
-            val bitmap = BitmapFactory.decodeFile(sourcePath)
+            val bitmap = BitmapFactory.decodeFile(sourcePath) ?: return@withContext image
             val rotated = rotateBitmapIfNeeded(bitmap, rotationDegrees)
             FileOutputStream(outputFile.absolutePath).use { out ->
                 rotated.compress(compressFormat.toAndroidCompressFormat(), 90, out)
@@ -115,7 +115,7 @@ abstract class CompressionStrategy(
         )
 
         // 加载原始图片
-        val originalBitmap = BitmapFactory.decodeFile(sourcePath)
+        val originalBitmap = BitmapFactory.decodeFile(sourcePath) ?: return@withContext image
 
         // 旋转图片（如果需要）
         val rotatedBitmap = rotateBitmapIfNeeded(originalBitmap, rotationDegrees)
