@@ -8,6 +8,7 @@ import com.obtazo.otg.aimagic.taskcore.model.TaskGenerateResult
 import com.obtazo.otg.aimagic.taskcore.model.TaskResult
 import com.obtazo.otg.net.exception.MuseErrorType
 import com.obtazo.otg.net.exception.MuseException
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.delay
 
 /**
@@ -57,6 +58,8 @@ internal class TaskQuery : TaskHandler {
                 }
                 delay(pollIntervalMillis)
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             val isCancelled = taskSession.isCanceled || (e is MuseException && e.type == MuseErrorType.CANCEL)
             observer.status.value = if (isCancelled) TaskStatus.CANCELLED else TaskStatus.FAILED
