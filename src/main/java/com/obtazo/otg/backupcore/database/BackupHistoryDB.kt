@@ -172,7 +172,8 @@ internal class BackupHistoryDB @Throws(DatabaseException::class) constructor(dat
         val values = ContentValues()
         // SQLite uses an explicit value in the autoincrement key as given, so a repeated restoreID
         // replaces that row.
-        values.put(BaseColumns._ID, restoreHistory!!.restoreID)
+        if (restoreHistory!!.restoreID > 0)
+            values.put(BaseColumns._ID, restoreHistory!!.restoreID)
         values.put(RestoreColumns.COLUMN_TARGET_ID, restoreHistory!!.targetID)
         values.put(RestoreColumns.COLUMN_BACKUP, restoreHistory!!.backupID)
         values.put(RestoreColumns.COLUMN_DATE, restoreHistory!!.resoreDate)
@@ -198,7 +199,8 @@ internal class BackupHistoryDB @Throws(DatabaseException::class) constructor(dat
         if (removeHistory == null)
             return -1
         val values = ContentValues()
-        values.put(BaseColumns._ID, removeHistory!!.removeID)
+        if (removeHistory!!.removeID > 0)
+            values.put(BaseColumns._ID, removeHistory!!.removeID)
         values.put(RemoveColumns.COLUMN_TARGET_ID, removeHistory!!.targetID)
         values.put(RemoveColumns.COLUMN_DATE, removeHistory!!.removeDate)
         val rowID = replace(TABLE_NAME_REMOVE, null, values)
