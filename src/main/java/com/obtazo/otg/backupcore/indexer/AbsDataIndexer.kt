@@ -97,7 +97,9 @@ abstract class AbsDataIndexer(
                     // A null value leaves both stringValue and bytesValue null, so only row,
                     // column and name are stored for that cell.
                     try {
-                        if (value != null) {
+                        if (value is ByteArray) {
+                            bytesValue = value
+                        } else if (value != null) {
                             stringValue = value.toString()
                         }
                     } catch (e: Exception) {
