@@ -130,9 +130,10 @@ class BackupJob(
                 )
             )
         }
-        // Returning here emits Finished without writing a success status and without copying the
-        // info database, so both status rows keep the running value written above.
+        // Returning here emits Finished without copying the info database.
         if (stateInfo!!.totalCount <= 0) {
+            storeBackupStatus(OperationState.STATUS_SUCCESS.description)
+            storeBackupHistoryStatus(OperationState.STATUS_SUCCESS.description)
             backupStateFlow.emit(BackupState.Finished(stateInfo))
             return
         }
@@ -440,6 +441,7 @@ class BackupJob(
             throw e
         } catch (e: Exception) {
             log4j.info("copy file to storage exception with IOException, " + file.absolutePath)
+            throw BIUException(303, 20103, e.toString())
         }
         log4j.info("BackupJob, copyFileToStorage, " + file.absolutePath)
     }
