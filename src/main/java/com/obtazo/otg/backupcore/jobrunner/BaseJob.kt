@@ -75,13 +75,17 @@ abstract class BaseJob(context: Context, sources: ArrayList<SourceType>) {
             }
             // The loop rechecks after every wakeup. A storage interruption is seen only once the
             // thread is woken.
+            var wasInterrupted = false
             while (mIsPaused && !mStorage.isInterrupted) {
                 try {
                     mPauseLock.wait()
                 } catch (e: InterruptedException) {
-                    // Restore the interrupted status
-                    Thread.currentThread().interrupt()
+                    // Remember the interrupt; the status is restored once the loop ends
+                    wasInterrupted = true
                 }
+            }
+            if (wasInterrupted) {
+                Thread.currentThread().interrupt()
             }
         }
     }
