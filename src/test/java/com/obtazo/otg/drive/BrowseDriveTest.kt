@@ -166,8 +166,8 @@ class BrowseDriveTest : DriveTestBase() {
         browse.onBackPressedDispatcher.onBackPressed(); idle()
         press("Stop")
         until { browse.isFinishing }
-        assertTrue(copy.length() < BIG)
-        copy.delete()
+        // The cut-off copy is not left behind on the phone.
+        until { !copy.exists() }
     }
 
     @Test
@@ -175,8 +175,7 @@ class BrowseDriveTest : DriveTestBase() {
         val (browse, copy) = bigCopy()
         unplug()
         until { !browse.viewModel.isCopy.get() }
-        assertTrue(copy.length() < BIG)
-        copy.delete()
+        assertFalse(copy.exists())
         assertEquals("Copy stopped", dialogTexts()[0])
         press("OK")
         assertTrue(browse.isFinishing)

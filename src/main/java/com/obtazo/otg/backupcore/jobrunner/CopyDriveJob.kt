@@ -16,6 +16,7 @@ import java.io.FileOutputStream
 import java.io.IOException
 import java.io.InputStream
 import java.io.OutputStream
+import kotlin.coroutines.cancellation.CancellationException
 import kotlinx.coroutines.flow.MutableSharedFlow
 import org.apache.log4j.Logger
 
@@ -183,10 +184,13 @@ class CopyDriveJob(
                 //update media store
                 FileUtils.notifyMdeiaUpdate(mContext, localFile)
 
+            } catch (copyException: BIUException) {
+                throw copyException
+            } catch (cancelException: CancellationException) {
+                throw cancelException
             } catch (copyException: Exception) {
                 log4j.info("copy file to phone exception, " + file.absolutePath)
-                // Any failure here, including the cancel thrown by copyContent, is rethrown as
-                // code 106 with the source path.
+                // Any other failure here is rethrown as code 106 with the source path.
                 throw BIUException(
                     106,
                     description = "copy file to phone exception, " + file.absolutePath
@@ -221,6 +225,7 @@ class CopyDriveJob(
     ): Boolean {
         var outStream: OutputStream? = null
         var inputStream: InputStream? = null
+        var copied = false
 
         // The source is opened before the target is deleted, so a source that cannot be opened
         // leaves an existing target in place. Open failures use 20102, create failures 20101 and
@@ -272,6 +277,7 @@ class CopyDriveJob(
                         )
                     }
                 }
+                copied = true
             } catch (ioException: IOException) {
                 ioException.printStackTrace()
                 val errMsg: String = ioException.message!!
@@ -289,6 +295,9 @@ class CopyDriveJob(
                     outStream.close()
                 } catch (closeException: IOException) {
                     closeException.printStackTrace()
+                }
+                if (!copied) {
+                    target.delete()
                 }
             }
 
