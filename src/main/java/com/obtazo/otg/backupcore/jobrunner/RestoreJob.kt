@@ -156,6 +156,7 @@ class RestoreJob(
             restorerControl.restore(type, restoreFiles, isOverwrite, isFromOtherDevice)
         } catch (e: BIUException) {
             storeRestoreHandlerStatus(type, OperationState.STATUS_PENDING.description)
+            throw e
         }
     }
 
