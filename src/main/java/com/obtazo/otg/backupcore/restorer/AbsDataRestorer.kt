@@ -178,15 +178,15 @@ abstract class AbsDataRestorer : AbsBaseRestorer {
                             val value = cursor.getString(index_value)
                             val image = cursor.getBlob(index_image)
 
+                            if (oldRow != curRow && contentValues.size() > 0) {
+                                list.add(contentValues)
+                                contentValues = ContentValues()
+                            }
                             if (null != value) {
                                 contentValues.put(name, value)
                             }
                             if (null != image) {
                                 contentValues.put(name, image)
-                            }
-                            if (oldRow != curRow) {
-                                list.add(contentValues)
-                                contentValues = ContentValues()
                             }
 
                             if (50 == list.size) {
@@ -194,6 +194,14 @@ abstract class AbsDataRestorer : AbsBaseRestorer {
                                 list.clear()
                             }
                         } while (cursor.moveToNext())
+                        if (contentValues.size() > 0) {
+                            list.add(contentValues)
+                            contentValues = ContentValues()
+                        }
+                        if (50 == list.size) {
+                            restorer.restoreContentValues(list)
+                            list.clear()
+                        }
                     }
                 } else {
                     if (cursor.moveToFirst()) {
