@@ -351,6 +351,11 @@ class BackupService : Service() {
     }
 
     private fun count(countType: OperationType) {
+        if (countType == OperationType.OPERATION_CANCEL && mIsRunning.get()) {
+            backupCounterJob?.interrupt()
+            backupCounterJob = null
+            return
+        }
         if (mIsRunning.get()) {
             return
         }
