@@ -88,7 +88,7 @@ class OTGCardStorageFile(private val usbFile: File): IStorageFile {
                 log4j.info("OTGCardStorageFile, Exception ${e.message}", e)
             }
         }
-        return false
+        return true
     }
 
     @Throws(BIUException::class)
@@ -138,8 +138,7 @@ class OTGCardStorageFile(private val usbFile: File): IStorageFile {
 
     override fun delete(childName: String, type: StorageFileType): Boolean {
         return try {
-            usbFile.delete()
-            true
+            File(usbFile, childName).delete()
         } catch (e: IOException) {
             false
         }
@@ -148,7 +147,6 @@ class OTGCardStorageFile(private val usbFile: File): IStorageFile {
     fun delete(): Boolean {
         return try {
             usbFile.delete()
-            true
         } catch (e: IOException) {
             false
         }

@@ -428,7 +428,7 @@ class BackupJob(
         try {
             // Each chunk adds its size to currentSize and emits Running. Returning the
             // interruption flag lets the copy stop when the job is cancelled.
-            destFile.copyContentFromLocal(
+            val isCopied = destFile.copyContentFromLocal(
                 file,
                 mStorage.getChunkSize(),
                 { size: Long, _: Long ->
@@ -436,6 +436,10 @@ class BackupJob(
                     backupStateFlow.emit(BackupState.Running(stateInfo))
                     mStorage.isInterrupted
                 })
+            // A failed read or write leaves the file out of the backup record.
+            if (!isCopied) {
+                throw BIUException(303, 20103, "copy file to storage failed, " + file.absolutePath)
+            }
         } catch (e: BIUException) {
             log4j.info("copy file to storage exception with IOException, " + file.absolutePath)
             throw e

@@ -12,6 +12,7 @@ import com.obtazo.otg.utils.AppUtil
 import com.obtazo.otg.utils.DeviceStorageUtil
 
 import java.io.File
+import java.io.IOException
 
 import kotlinx.coroutines.flow.MutableSharedFlow
 
@@ -145,7 +146,7 @@ class CopyPhoneJob(private val copyStateFlow: MutableSharedFlow<BackupState>,
         try {
             dstFile?.delete()
             dstFile = mStorage.createNewFileFromLocal(copyPath, file)
-            dstFile?.copyContentFromLocal(
+            val isCopied = dstFile?.copyContentFromLocal(
                 file, mStorage.getChunkSize()
             ) { byteLength, _ ->
                 checkPause()
@@ -154,6 +155,7 @@ class CopyPhoneJob(private val copyStateFlow: MutableSharedFlow<BackupState>,
                 // The lambda returns the interruption state to copyContentFromLocal.
                 mStorage.isInterrupted
             }
+            if (isCopied == false) throw IOException("copy file to storage failed, ${file.absolutePath}")
         } catch (e: Exception) {
             // Any exception, including one from the callback, becomes code 106.
             log4j.info("copy file to storage exception with IOException, ${file.absolutePath}")
