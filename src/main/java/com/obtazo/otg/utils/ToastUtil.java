@@ -60,8 +60,12 @@ public class ToastUtil {
                     Toast.makeText(mContext, data.getString(KEY_CONTENT), duration).show();
                 }else if(msg.what == WHAT_TYPE_RES){
                     // For WHAT_TYPE_RES, KEY_CONTENT carries a string resource id, not text.
-                    Toast.makeText(mContext,
-                            mContext.getString(data.getInt(KEY_CONTENT)),duration).show();
+                    Toast toast = Toast.makeText(mContext,
+                            mContext.getString(data.getInt(KEY_CONTENT)),duration);
+                    if(data.containsKey(KEY_GRAVITY)){
+                        toast.setGravity(data.getInt(KEY_GRAVITY),0,0);
+                    }
+                    toast.show();
                 }else {
                     // Any what other than string or resource is treated as a custom layout.
                     int layoutRes = data.getInt(KEY_LAYOUT);
