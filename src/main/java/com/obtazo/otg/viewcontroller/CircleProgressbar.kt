@@ -113,9 +113,11 @@ open class CircleProgressbar : View {
     }
 
     /**
-     * Unlike the other constructors, this one does not run init.
+     * Runs init without attributes, so the defaults apply.
      */
-    constructor(context: Context) : super(context)
+    constructor(context: Context) : super(context) {
+        init(context, null)
+    }
 
     private fun init(context: Context, attrs: AttributeSet?) {
         var isHardwareAccelerated = isHardwareAccelerated
@@ -137,16 +139,12 @@ open class CircleProgressbar : View {
             promptTextColor = typedArray.getColor(7, resources.getColor(R.color.common_black))
             percent = typedArray.getInteger(1, 0)
             // The 5f default becomes 5 dp once passed through dp2px.
-            ringWidth = typedArray.getDimension(9, 5f)
-            ringWidth = UIUtils.dp2px(context, ringWidth)
+            ringWidth = typedArray.getDimension(9, UIUtils.dp2px(context, 5f))
             progressBackgroundColor = typedArray.getColor(2,
                     resources.getColor(R.color.common_gray))
-            promptTextSize = typedArray.getDimension(8, 13f)
-            promptTextSize = UIUtils.dp2px(context, promptTextSize)
-            percentTextSize = typedArray.getDimension(4, 13f)
-            percentTextSize = UIUtils.dp2px(context, percentTextSize)
-            unitTextSize = typedArray.getDimension(5, 8f)
-            unitTextSize = UIUtils.dp2px(context, unitTextSize)
+            promptTextSize = typedArray.getDimension(8, UIUtils.dp2px(context, 13f))
+            percentTextSize = typedArray.getDimension(4, UIUtils.dp2px(context, 13f))
+            unitTextSize = typedArray.getDimension(5, UIUtils.dp2px(context, 8f))
             typedArray.recycle()
         }
         setPaint()
@@ -386,7 +384,7 @@ open class CircleProgressbar : View {
         if (heightSize != 0 && widthSize != 0) {
             widthSize = Math.min(widthSize, heightSize)
             heightSize = Math.min(widthSize, heightSize)
-            // The width and height fields are updated only when both sides are non-zero; onDraw
+            // The width and height fields follow the measured size; onDraw
             // centres everything on them.
             width = widthSize
             height = heightSize
@@ -395,6 +393,8 @@ open class CircleProgressbar : View {
             if (heightSize == 0) {
                 heightSize = widthSize
             }
+            width = heightSize
+            height = heightSize
             setMeasuredDimension(heightSize, heightSize)
         }
     }
