@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowStatFs
 import java.time.Duration
 
-/** The hub, the no-drive prompt, Settings and FAQ (S5-S8), and the hub's drive area. */
+/** The hub, the no-drive prompt, Settings and FAQ, and the hub's drive area. */
 @RunWith(RobolectricTestRunner::class)
 class HubTest {
     private val app get() = OTGApplication.instance

@@ -40,7 +40,7 @@ import java.io.File
 import java.time.Duration
 import javax.imageio.ImageIO
 
-/** First run: splash, privacy, welcome pages, and the product verification screens (S1-S4). */
+/** First run: splash, privacy, welcome pages, and the product verification screens. */
 @RunWith(RobolectricTestRunner::class)
 class StartTest {
     private val app get() = OTGApplication.instance

@@ -38,7 +38,7 @@ import org.robolectric.Robolectric
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
 
-/** Backup to the drive, copy from the drive and contacts restore (B1-B5), on a phone with media and contacts. */
+/** Backup to the drive, copy from the drive and contacts restore, on a phone with media and contacts. */
 class BackupRestoreTest : DriveTestBase() {
     private val backups get() = File(drive.dir, "Example Backups/${Build.MODEL}/backups")
 

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowDialog
 import java.io.File
 import java.util.Calendar
 
-/** Browsing the drive (D4), its gallery (D5) and its backup items (D6), with the copy's rules. */
+/** Browsing the drive, its gallery and its backup items, with the copy's rules. */
 class BrowseDriveTest : DriveTestBase() {
     private val photos = listOf("DCIM/Camera/a.jpg" to "Pictures/a.jpg", "DCIM/Camera/b.jpg" to "Pictures/b.jpg")
     private val clip = "Movies/clip.mp4" to "Movies/clip.mp4"

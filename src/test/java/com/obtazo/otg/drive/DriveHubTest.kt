@@ -21,7 +21,7 @@ import org.robolectric.Robolectric
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
 
-/** The drive on the hub: its card (D1), unplugging (D2), renaming (D3), and the no-drive prompt closing on plug-in (S6). */
+/** The drive on the hub: its card, unplugging, renaming, and the no-drive prompt closing on plug-in. */
 class DriveHubTest : DriveTestBase() {
     private fun MainActivity.driveName() =
         ((findViewById<TextView>(R.id.tvDeviceInfo).parent as ViewGroup).getChildAt(0) as TextView).text.toString()

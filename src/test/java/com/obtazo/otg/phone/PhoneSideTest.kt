@@ -33,7 +33,7 @@ import java.io.DataOutputStream
 import java.io.File
 import javax.imageio.ImageIO
 
-/** The phone side (P1-P3): the phone's media are files served by the media stand-in; copies go to the folder drive. */
+/** The phone side: the phone's media are files served by the media stand-in; copies go to the folder drive. */
 class PhoneSideTest : DriveTestBase() {
     private val copied get() = drive.dir.listFiles()!!.map { File(it, "${Build.MODEL}/copy") }.firstOrNull { it.exists() } ?: File(drive.dir, "no copy")
 

@@ -42,7 +42,7 @@ import java.time.Duration
 import java.util.UUID
 import javax.imageio.ImageIO
 
-/** AI Magic (A1-A6) through its screens against the local replacement server (stubs/host). */
+/** AI Magic through its screens against the local replacement server (stubs/host). */
 @RunWith(RobolectricTestRunner::class)
 class AIMagicTest {
     private val app get() = RuntimeEnvironment.getApplication() as OTGApplication
@@ -93,7 +93,7 @@ class AIMagicTest {
     private fun alertText() = shownAlert()!!.findViewById<TextView>(R.id.tv_dialog_content).text.toString()
 
     @Test
-    fun a1_homeLogsInShowsCreditsAndOffersFreeCredits() {
+    fun homeLogsInShowsCreditsAndOffersFreeCredits() {
         val home = open(AIMagicActivity::class.java).get()
         waitFor("free-credit dialog") { ShadowDialog.getLatestDialog() is FreeCreditDialog }
         val account = AiServer.account(device)!!
@@ -104,7 +104,7 @@ class AIMagicTest {
     }
 
     @Test
-    fun a2_claimShowsRecoveryCodeLockedFor10s() {
+    fun claimShowsRecoveryCodeLockedFor10s() {
         val home = open(AIMagicActivity::class.java)
         waitFor("free-credit dialog") { ShadowDialog.getLatestDialog() is FreeCreditDialog }
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_claim).performClick()
@@ -135,7 +135,7 @@ class AIMagicTest {
     }
 
     @Test
-    fun a3_pickFromTheGalleryWithSizeAndFormatChecks() {
+    fun pickFromTheGalleryWithSizeAndFormatChecks() {
         val camera = File(Environment.getExternalStorageDirectory(), "DCIM/Camera").apply { mkdirs() }
         ImageIO.write(BufferedImage(4100, 4100, BufferedImage.TYPE_BYTE_BINARY), "png", File(camera, "huge.png"))
         val photo = photo(camera)
@@ -202,7 +202,7 @@ class AIMagicTest {
     }
 
     @Test
-    fun a4_eachTaskSavesItsResultAndCostsCreditsOnBothSides() {
+    fun eachTaskSavesItsResultAndCostsCreditsOnBothSides() {
         val account = loggedIn(10)
         val screen = open(AIProcessActivity::class.java, Intent().putExtra("selected_image_path", photo())).get()
         val pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES)
@@ -230,7 +230,7 @@ class AIMagicTest {
     }
 
     @Test
-    fun a5_resultShowsSavedImageAndShares() {
+    fun resultShowsSavedImageAndShares() {
         val path = photo(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES))
         val result = open(AIResultActivity::class.java, Intent().putExtra("selected_image_path", path)).get()
         shadowOf(Looper.getMainLooper()).idle()
@@ -246,7 +246,7 @@ class AIMagicTest {
     }
 
     @Test
-    fun a6_recoveryCodeMovesCreditsToThisPhoneAndSettingsShowsIt() {
+    fun recoveryCodeMovesCreditsToThisPhoneAndSettingsShowsIt() {
         val old = loggedIn(0)
         runBlocking { AuthRepository(AuthServiceImpl(), app).claimCredit() }
         val oldDevice = device
