@@ -3,6 +3,8 @@ package com.obtazo.otg.storage
 import android.content.Context
 import com.obtazo.otg.OTGApplication
 import com.obtazo.otg.backupcore.exception.BIUException
+import com.obtazo.otg.backupcore.exception.DetailedErrorCode
+import com.obtazo.otg.backupcore.exception.ErrorCode
 import com.obtazo.otg.utils.HardwareUtils
 import java.io.File
 import org.apache.log4j.Logger
@@ -124,7 +126,7 @@ abstract class BaseStorageDevice : IStorageDevice {
     override fun delete(childName: String, type: StorageFileType): Boolean {
         if (mDeviceFile == null) {
             // Every child operation throws this same BIUException when no device file is attached.
-            throw BIUException(99, 20001)
+            throw BIUException(ErrorCode.ERROR_UNKNOWN, DetailedErrorCode.INTERNAL_INVALIDPARAMETER)
         }
         return mDeviceFile!!.delete(childName, type)
     }
@@ -136,7 +138,7 @@ abstract class BaseStorageDevice : IStorageDevice {
 
     override fun addFolder(childName: String): IStorageFile {
         if (mDeviceFile == null) {
-            throw BIUException(99, 20001)
+            throw BIUException(ErrorCode.ERROR_UNKNOWN, DetailedErrorCode.INTERNAL_INVALIDPARAMETER)
         }
         // The !! throws NullPointerException if the device file returns null.
         return mDeviceFile!!.addFolder(childName)!!
@@ -144,7 +146,7 @@ abstract class BaseStorageDevice : IStorageDevice {
 
     override fun addFile(childName: String, childSize: Long): IStorageFile {
         if (mDeviceFile == null) {
-            throw BIUException(99, 20001)
+            throw BIUException(ErrorCode.ERROR_UNKNOWN, DetailedErrorCode.INTERNAL_INVALIDPARAMETER)
         }
         // childSize is not passed on; the child is always created with size 0.
         return mDeviceFile!!.addFile(childName, 0)!!
@@ -152,14 +154,14 @@ abstract class BaseStorageDevice : IStorageDevice {
 
     override fun list(showHidden: Boolean, filter: StorageFileFilter?): ArrayList<IStorageFile> {
         if (mDeviceFile == null) {
-            throw BIUException(99, 20001)
+            throw BIUException(ErrorCode.ERROR_UNKNOWN, DetailedErrorCode.INTERNAL_INVALIDPARAMETER)
         }
         return mDeviceFile!!.list(showHidden, filter)
     }
 
     override fun getChild(name: String): IStorageFile? {
         if (mDeviceFile == null) {
-            throw BIUException(99, 20001)
+            throw BIUException(ErrorCode.ERROR_UNKNOWN, DetailedErrorCode.INTERNAL_INVALIDPARAMETER)
         }
         return mDeviceFile!!.getChild(name)
     }

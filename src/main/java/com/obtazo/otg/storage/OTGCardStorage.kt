@@ -4,6 +4,8 @@ import android.content.Context
 import android.net.Uri
 import com.obtazo.otg.backupcore.database.BackupHistoryDB
 import com.obtazo.otg.backupcore.exception.BIUException
+import com.obtazo.otg.backupcore.exception.DetailedErrorCode
+import com.obtazo.otg.backupcore.exception.ErrorCode
 import com.obtazo.otg.backupcore.jobrunner.LocalBackupCache
 import com.obtazo.otg.backupcore.jobrunner.LocalHistoryInfoCache
 import com.obtazo.otg.utils.AppUtil
@@ -179,7 +181,7 @@ class OTGCardStorage {
             return targetFile
         } catch (e: IOException) {
             throw BIUException(
-                303,
+                ErrorCode.ERROR_FILEIO,
                 0,
                 "get file from storage io exception, " + e.message + ", path:" + remoteFilePath
             )
@@ -198,7 +200,7 @@ class OTGCardStorage {
             return parentFolder.addFile(fileID!!, 0) as OTGCardStorageFile
         } catch (e: IOException) {
             throw BIUException(
-                303,
+                ErrorCode.ERROR_FILEIO,
                 0,
                 "create new file in OTG io exception, " + e.message + ", path:" + remoteFilePath
             )
@@ -235,7 +237,7 @@ class OTGCardStorage {
             }
         } catch (e: IOException) {
             throw BIUException(
-                303,
+                ErrorCode.ERROR_FILEIO,
                 0,
                 "ensure parent io exception, " + e.message + ", path:" + remoteFilePath
             )
@@ -281,7 +283,7 @@ class OTGCardStorage {
                         FileUtils.createNewFile(backupInfoFile.absolutePath, true)
                     } catch (e: IOException) {
                         e.printStackTrace()
-                        throw BIUException(303, 20101, e.toString())
+                        throw BIUException(ErrorCode.ERROR_FILEIO, DetailedErrorCode.INTERNAL_FILEIO_CREATENEWFILE, e.toString())
                     } catch (e: BIUException) {
                         throw e
                     }

@@ -2,6 +2,8 @@ package com.obtazo.otg.storage
 
 import android.util.Log
 import com.obtazo.otg.backupcore.exception.BIUException
+import com.obtazo.otg.backupcore.exception.DetailedErrorCode
+import com.obtazo.otg.backupcore.exception.ErrorCode
 import com.obtazo.otg.utils.FileUtils
 import java.io.BufferedOutputStream
 import java.io.File
@@ -69,7 +71,7 @@ class OTGCardStorageFile(private val usbFile: File): IStorageFile {
                 if (isUserCancelCopy) {
                     // Cancellation is rethrown as BIUException 106, not turned into false by the
                     // generic catch below.
-                    throw BIUException(106, description = "User canceled during copyContentFromLocal")
+                    throw BIUException(ErrorCode.ERROR_USER_CANCEL, description = "User canceled during copyContentFromLocal")
                 }
             }
             outputStream.flush()
@@ -114,13 +116,13 @@ class OTGCardStorageFile(private val usbFile: File): IStorageFile {
             childFile.createNewFile()
         } catch (e: IOException) {
             log4j.info("OTGCardStorageFile, addFile, parent:${usbFile.path}${e.message}", e)
-            throw BIUException(303, 20101, e.toString())
+            throw BIUException(ErrorCode.ERROR_FILEIO, DetailedErrorCode.INTERNAL_FILEIO_CREATENEWFILE, e.toString())
         }
         // A false result from createNewFile is reported as BIUException 303/20101, the same error
         // as an IOException.
         if (!bCreated) {
             log4j.info("OTGCardStorageFile, addFile, !bCreated, false")
-            throw BIUException(303, 20101, "")
+            throw BIUException(ErrorCode.ERROR_FILEIO, DetailedErrorCode.INTERNAL_FILEIO_CREATENEWFILE, "")
         }
         return OTGCardStorageFile(childFile)
     }

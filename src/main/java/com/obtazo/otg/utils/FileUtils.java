@@ -36,7 +36,7 @@ public class FileUtils {
 	}
 
 	/**
-	 * Overwrites dst with the bytes of src. Read or write failures become BIUException(303).
+	 * Overwrites dst with the bytes of src. Read or write failures become BIUException(ErrorCode.ERROR_FILEIO).
 	 */
 	public static boolean copyContent(File src, File dst) throws BIUException {
 		try (InputStream in = new FileInputStream(src); OutputStream out = new FileOutputStream(dst)) {

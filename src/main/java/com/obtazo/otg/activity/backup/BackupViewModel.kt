@@ -21,6 +21,7 @@ import com.obtazo.otg.BackupState
 import com.obtazo.otg.OTGApplication
 import com.obtazo.otg.R
 import com.obtazo.otg.backupcore.BackupCore
+import com.obtazo.otg.backupcore.exception.ErrorCode
 import com.obtazo.otg.backupcore.jobrunner.CountState
 import com.obtazo.otg.backupcore.modle.SourceType
 import com.obtazo.otg.datastore.BackupSourceModel
@@ -221,7 +222,7 @@ class BackupViewModel : ViewModel() {
                             // New value received
                             context.runOnUiThread {
                                 if (it is BackupState.Error) {
-                                    if (it.errorCode == 100) {
+                                    if (it.errorCode == ErrorCode.ERROR_FULL_STORAGE) {
                                         // Unlike updateEnoughSpace, this sums all three sizes
                                         // whatever the selection.
                                         val required = photosSizeLong + videosSizeLong + audiosSizeLong
@@ -234,7 +235,7 @@ class BackupViewModel : ViewModel() {
                                     // Code 607 returns before the shared reset below, so isBackup,
                                     // isComplete and isPaused keep their current values. Code 100
                                     // and every other code fall through to the reset.
-                                    if (it.errorCode == 607) {
+                                    if (it.errorCode == ErrorCode.ERROR_FILE_TOO_LARGE) {
                                         _fat32LargeFileEvent.postValue(Unit)
                                         return@runOnUiThread
                                     }

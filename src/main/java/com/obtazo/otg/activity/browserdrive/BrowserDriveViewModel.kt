@@ -19,6 +19,7 @@ import com.obtazo.otg.BackupState
 import com.obtazo.otg.OTGApplication
 import com.obtazo.otg.R
 import com.obtazo.otg.backupcore.BackupCore
+import com.obtazo.otg.backupcore.exception.ErrorCode
 import com.obtazo.otg.backupcore.modle.SourceType
 import com.obtazo.otg.browser.FileItem
 import com.obtazo.otg.browser.OTGStorageIndexer
@@ -319,7 +320,7 @@ class BrowserDriveViewModel : ViewModel() {
                                     is BackupState.Error -> {
                                         // Code 100 is reported as a storage-full event with the
                                         // backup's total size against the phone's free space.
-                                        if(state.errorCode == 100){
+                                        if(state.errorCode == ErrorCode.ERROR_FULL_STORAGE){
                                             val stat = StatFs(Environment.getExternalStorageDirectory().path)
                                             val available = stat.availableBytes
                                             _storageFullEvent.value = Pair(state.data.totalSize, available)

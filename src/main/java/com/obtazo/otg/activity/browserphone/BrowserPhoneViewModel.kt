@@ -16,6 +16,7 @@ import com.obtazo.otg.BackupState
 import com.obtazo.otg.OTGApplication
 import com.obtazo.otg.R
 import com.obtazo.otg.backupcore.BackupCore
+import com.obtazo.otg.backupcore.exception.ErrorCode
 import com.obtazo.otg.backupcore.modle.SourceType
 import com.obtazo.otg.cache.CopyPhoneDataCache
 import com.obtazo.otg.copycore.indexer.ImageLabelIndexer
@@ -351,7 +352,7 @@ class BrowserPhoneViewModel : ViewModel() {
                                     is BackupState.Error -> {
                                         // Error code 100 is reported as storage full, using the
                                         // backup's total size and the device's current free bytes.
-                                        if (state.errorCode == 100) {
+                                        if (state.errorCode == ErrorCode.ERROR_FULL_STORAGE) {
                                             _storageFullEvent.value =
                                                 Pair(state.data.totalSize, deviceInfo?.availableBytes ?: 0L)
                                         }

@@ -12,6 +12,7 @@ import com.obtazo.otg.BackupState
 import com.obtazo.otg.OTGApplication
 import com.obtazo.otg.R
 import com.obtazo.otg.backupcore.BackupCore
+import com.obtazo.otg.backupcore.exception.ErrorCode
 import com.obtazo.otg.browser.FileItem
 import com.obtazo.otg.browser.OTGStorageIndexer
 import com.obtazo.otg.cache.CopyDriveDataCache
@@ -204,7 +205,7 @@ class CopyFromDriveProgressViewModel : ViewModel() {
                                 is BackupState.Error -> {
                                     // Error code 100 adds a low-storage toast; every error clears
                                     // the flags so a new copy can be started.
-                                    if (state.errorCode == 100) {
+                                    if (state.errorCode == ErrorCode.ERROR_FULL_STORAGE) {
                                         // 显示存储不足提示
                                         ToastUtil.getInstance()
                                             .showLongToast(

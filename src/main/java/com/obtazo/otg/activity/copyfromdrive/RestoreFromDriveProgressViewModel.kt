@@ -12,6 +12,7 @@ import com.obtazo.otg.BackupState
 import com.obtazo.otg.OTGApplication
 import com.obtazo.otg.R
 import com.obtazo.otg.backupcore.BackupCore
+import com.obtazo.otg.backupcore.exception.ErrorCode
 import com.obtazo.otg.utils.ToastUtil
 
 import kotlinx.coroutines.Dispatchers
@@ -98,7 +99,7 @@ class RestoreFromDriveProgressViewModel : ViewModel() {
                                     is BackupState.Error -> {
                                         // Only error code 100 shows the capacity toast. Every code
                                         // is logged.
-                                        if (it.errorCode == 100) {
+                                        if (it.errorCode == ErrorCode.ERROR_FULL_STORAGE) {
                                             ToastUtil.getInstance().showLongToast(
                                                 OTGApplication.sInstance.getString(
                                                     R.string.capacity_not_enough

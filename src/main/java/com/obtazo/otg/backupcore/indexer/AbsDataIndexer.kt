@@ -9,6 +9,7 @@ import com.obtazo.otg.backupcore.database.AbstractBaseDB
 import com.obtazo.otg.backupcore.database.AbstractDataDB
 import com.obtazo.otg.backupcore.database.ColumnsDescription
 import com.obtazo.otg.backupcore.exception.BIUException
+import com.obtazo.otg.backupcore.exception.DetailedErrorCode
 import com.obtazo.otg.backupcore.exception.ErrorCode
 import java.io.File
 import java.io.FileInputStream
@@ -189,15 +190,15 @@ abstract class AbsDataIndexer(
             // A missing MD5 algorithm maps to ERROR_DATABASE and an I/O failure maps to
             // ERROR_FILEIO, each with its own detail number.
             throw BIUException(
-                ErrorCode.Companion.ERROR_DATABASE,
-                20219,
+                ErrorCode.ERROR_DATABASE,
+                DetailedErrorCode.INTERNAL_DATABASE_NOSUCHALGORITHM,
                 e.toString()
             )
         } catch (e: IOException) {
             e.printStackTrace()
             throw BIUException(
-                ErrorCode.Companion.ERROR_FILEIO,
-                20103,
+                ErrorCode.ERROR_FILEIO,
+                DetailedErrorCode.INTERNAL_FILEIO_STREAMREADWRITE,
                 e.toString()
             )
         } finally {
@@ -331,8 +332,8 @@ abstract class AbsDataIndexer(
                 // indexRows call.
                 contentValue.putNull(columnName)
                 throw BIUException(
-                    ErrorCode.Companion.ERROR_DATABASE,
-                    20206,
+                    ErrorCode.ERROR_DATABASE,
+                    DetailedErrorCode.INTERNAL_DATABASE_SQLITE,
                     e1.toString()
                 )
             }

@@ -4,6 +4,7 @@ import android.content.Context
 import android.database.sqlite.SQLiteException
 import com.obtazo.otg.backupcore.exception.BIUException
 import com.obtazo.otg.backupcore.exception.DatabaseException
+import com.obtazo.otg.backupcore.exception.ErrorCode
 import com.obtazo.otg.backupcore.modle.SourceType
 import java.io.File
 
@@ -33,9 +34,9 @@ class IndexerControl private constructor() {
             } catch (e: SQLiteException) {
                 throw DatabaseException(e)
             } catch (e: SecurityException){
-                throw BIUException(308)
+                throw BIUException(ErrorCode.ERROR_SECURITY)
             } catch (e:IllegalStateException){
-                throw BIUException(309)
+                throw BIUException(ErrorCode.ERROR_ILLEGAL_STATE)
             }
         }
 
@@ -58,7 +59,7 @@ class IndexerControl private constructor() {
             }  catch (e: SQLiteException) {
                 throw DatabaseException(e)
             } catch (e:IllegalArgumentException){
-                throw BIUException(305)
+                throw BIUException(ErrorCode.ERROR_ARGUMENT_ERROR)
             }
         }
 

@@ -2,6 +2,8 @@ package com.obtazo.otg.backupcore.jobrunner
 
 import android.content.Context
 import com.obtazo.otg.backupcore.exception.BIUException
+import com.obtazo.otg.backupcore.exception.DetailedErrorCode
+import com.obtazo.otg.backupcore.exception.ErrorCode
 import com.obtazo.otg.backupcore.indexer.AbsBaseIndexer
 import com.obtazo.otg.backupcore.indexer.IndexerControl
 import com.obtazo.otg.backupcore.modle.SourceType
@@ -54,7 +56,7 @@ class BackupCountJob(
                 // Interruption is checked only after the current source has been emitted, so that
                 // source is still reported before Error(107). AllFinished is not emitted then.
                 if (mIsInterrupted.get()) {
-                    throw BIUException(107)
+                    throw BIUException(ErrorCode.ERROR_CANCELLED)
                 }
             }
 
@@ -81,7 +83,7 @@ class BackupCountJob(
         /**
          * Contacts use a data DB plus a temp indexed file, and media types use a meta DB. In
          * count-only mode both files stay null. Other types return null. A temp-file failure
-         * becomes BIUException(303, 20101).
+         * becomes BIUException(ErrorCode.ERROR_FILEIO, DetailedErrorCode.INTERNAL_FILEIO_CREATENEWFILE).
          */
         @Throws(BIUException::class)
         fun indexLocalSource(
@@ -110,8 +112,8 @@ class BackupCountJob(
                             } catch (e: IOException) {
                                 e.printStackTrace()
                                 throw BIUException(
-                                    303,
-                                    20101,
+                                    ErrorCode.ERROR_FILEIO,
+                                    DetailedErrorCode.INTERNAL_FILEIO_CREATENEWFILE,
                                     e.toString()
                                 )
                             }
@@ -138,8 +140,8 @@ class BackupCountJob(
                             } catch (e: IOException) {
                                 e.printStackTrace()
                                 throw BIUException(
-                                    303,
-                                    20101,
+                                    ErrorCode.ERROR_FILEIO,
+                                    DetailedErrorCode.INTERNAL_FILEIO_CREATENEWFILE,
                                     e.toString()
                                 )
                             }

@@ -9,6 +9,8 @@ import com.obtazo.otg.StateInfo
 import com.obtazo.otg.backupcore.database.BackupHistoryDB
 import com.obtazo.otg.backupcore.database.BackupInfoDB
 import com.obtazo.otg.backupcore.exception.BIUException
+import com.obtazo.otg.backupcore.exception.DetailedErrorCode
+import com.obtazo.otg.backupcore.exception.ErrorCode
 import com.obtazo.otg.backupcore.indexer.AbsBaseIndexer.IndexedInfo
 import com.obtazo.otg.backupcore.modle.SourceType
 import com.obtazo.otg.utils.AppUtil
@@ -60,7 +62,7 @@ class BackupJob(
         mNewResourceFound = false
         if (mStorage.isInterrupted) {
             throw BIUException(
-                106,
+                ErrorCode.ERROR_USER_CANCEL,
                 description = "cancel exception, backupInternal begin"
             )
         }
@@ -80,7 +82,7 @@ class BackupJob(
         mSources.forEach {
             if (mStorage.isInterrupted) {
                 throw BIUException(
-                    106,
+                    ErrorCode.ERROR_USER_CANCEL,
                     description = "cancel exception with mSources.forEach"
                 )
             }
@@ -90,7 +92,7 @@ class BackupJob(
             )
             if (mStorage.isInterrupted) {
                 throw BIUException(
-                    106,
+                    ErrorCode.ERROR_USER_CANCEL,
                     description = "cancel exception with mSources.forEach one end"
                 )
             }
@@ -107,7 +109,7 @@ class BackupJob(
         }
         if (mStorage.isInterrupted) {
             throw BIUException(
-                106,
+                ErrorCode.ERROR_USER_CANCEL,
                 description = "cancel exception with with mSources.forEach all end"
             )
         }
@@ -117,14 +119,14 @@ class BackupJob(
         mStorage.currentDevice?.apply {
             if (stateInfo!!.totalSize > mStorage.currentDevice!!.availableBytes) {
                 log4j.info("stateInfo.totalSize > mStorage.currentDevice!!.availableBytes, stateInfo.totalSize:" + stateInfo!!.totalSize + "availableBytes:" + mStorage.currentDevice!!.availableBytes)
-                throw BIUException(100)
+                throw BIUException(ErrorCode.ERROR_FULL_STORAGE)
             }
         }
         // A large file on FAT32 is only reported. The backup carries on afterwards.
         if (stateInfo!!.hasLargeFile) {
             backupStateFlow.emit(
                 BackupState.Error(
-                    607,
+                    ErrorCode.ERROR_FILE_TOO_LARGE,
                     "fat32 large file",
                     stateInfo
                 )
@@ -141,7 +143,7 @@ class BackupJob(
         allIndexer.forEach {
             if (mStorage.isInterrupted) {
                 throw BIUException(
-                    106,
+                    ErrorCode.ERROR_USER_CANCEL,
                     description = "cancel exception with foreach allIndexer"
                 )
             }
@@ -153,7 +155,7 @@ class BackupJob(
         }
         if (mStorage.isInterrupted) {
             throw BIUException(
-                106,
+                ErrorCode.ERROR_USER_CANCEL,
                 description = "cancel exception with end of foreach allIndexer"
             )
         }
@@ -168,7 +170,7 @@ class BackupJob(
         }
         if (mStorage.isInterrupted) {
             throw BIUException(
-                106,
+                ErrorCode.ERROR_USER_CANCEL,
                 description = "cancel exception with end"
             )
         }
@@ -180,28 +182,28 @@ class BackupJob(
     private fun prepareBackup() {
         if (mStorage.isInterrupted) {
             throw BIUException(
-                106,
+                ErrorCode.ERROR_USER_CANCEL,
                 description = "cancel exception with prepareBackup"
             )
         }
         mStorage.ensureBackupDevice()
         if (mStorage.isInterrupted) {
             throw BIUException(
-                106,
+                ErrorCode.ERROR_USER_CANCEL,
                 description = "cancel exception with ensureBackupDevice"
             )
         }
         mStorage.ensureLocalBackupCache()
         if (mStorage.isInterrupted) {
             throw BIUException(
-                106,
+                ErrorCode.ERROR_USER_CANCEL,
                 description = "cancel exception with ensureLocalBackupCache"
             )
         }
         mTargetID = mStorage.targetID
         if (mStorage.isInterrupted) {
             throw BIUException(
-                106,
+                ErrorCode.ERROR_USER_CANCEL,
                 description = "cancel exception with getTargetID"
             )
         }
@@ -220,7 +222,7 @@ class BackupJob(
             checkPause()
             if (mStorage.isInterrupted) {
                 throw BIUException(
-                    106,
+                    ErrorCode.ERROR_USER_CANCEL,
                     description = "cancel exception with with foreach indexedInfo.mIndexedFiles.indices"
                 )
             }
@@ -263,7 +265,7 @@ class BackupJob(
                 try {
                     if (mStorage.isInterrupted) {
                         throw BIUException(
-                            106,
+                            ErrorCode.ERROR_USER_CANCEL,
                             description = "cancel exception with backupDataSource start copyDataToStorage "
                         )
                     }
@@ -370,7 +372,7 @@ class BackupJob(
                 val encryFile = try {
                     FileUtils.createNewFile(encryFilePath, true)
                 } catch (e: IOException) {
-                    throw BIUException(303, 20101, e.toString())
+                    throw BIUException(ErrorCode.ERROR_FILEIO, DetailedErrorCode.INTERNAL_FILEIO_CREATENEWFILE, e.toString())
                 }
                 FileUtils.encryptFile(realDataFile, encryFile)
                 realDataFile = encryFile
@@ -410,7 +412,7 @@ class BackupJob(
             return
         }
         if (mStorage.isInterrupted) {
-            throw BIUException(106, description = "cancel exception with eject")
+            throw BIUException(ErrorCode.ERROR_USER_CANCEL, description = "cancel exception with eject")
         }
         val filePath = file.absolutePath
         val backupPath = getBackupPath(filePath)
@@ -438,14 +440,14 @@ class BackupJob(
                 })
             // A failed read or write leaves the file out of the backup record.
             if (!isCopied) {
-                throw BIUException(303, 20103, "copy file to storage failed, " + file.absolutePath)
+                throw BIUException(ErrorCode.ERROR_FILEIO, DetailedErrorCode.INTERNAL_FILEIO_STREAMREADWRITE, "copy file to storage failed, " + file.absolutePath)
             }
         } catch (e: BIUException) {
             log4j.info("copy file to storage exception with IOException, " + file.absolutePath)
             throw e
         } catch (e: Exception) {
             log4j.info("copy file to storage exception with IOException, " + file.absolutePath)
-            throw BIUException(303, 20103, e.toString())
+            throw BIUException(ErrorCode.ERROR_FILEIO, DetailedErrorCode.INTERNAL_FILEIO_STREAMREADWRITE, e.toString())
         }
         log4j.info("BackupJob, copyFileToStorage, " + file.absolutePath)
     }

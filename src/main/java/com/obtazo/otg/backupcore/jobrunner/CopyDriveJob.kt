@@ -5,6 +5,8 @@ import android.os.Environment
 import com.obtazo.otg.BackupState
 import com.obtazo.otg.StateInfo
 import com.obtazo.otg.backupcore.exception.BIUException
+import com.obtazo.otg.backupcore.exception.DetailedErrorCode
+import com.obtazo.otg.backupcore.exception.ErrorCode
 import com.obtazo.otg.backupcore.modle.SourceType
 import com.obtazo.otg.cache.CopyDriveDataCache
 import com.obtazo.otg.utils.FileUtils
@@ -48,7 +50,7 @@ class CopyDriveJob(
     @Throws(BIUException::class)
     private suspend fun copyInternal(): Unit {
         if (mStorage.isInterrupted) {
-            throw BIUException(106, description = "cancel exception with copyInternal start")
+            throw BIUException(ErrorCode.ERROR_USER_CANCEL, description = "cancel exception with copyInternal start")
         }
 
         copyStateFlow.emit(BackupState.Preparing)
@@ -67,7 +69,7 @@ class CopyDriveJob(
             filePathList = CopyDriveDataCache.selectedFiles.keys.toList()
         }
         if (mStorage.isInterrupted) {
-            throw BIUException(106, description = "cancel exception with copyInternal start")
+            throw BIUException(ErrorCode.ERROR_USER_CANCEL, description = "cancel exception with copyInternal start")
         }
         stateInfo.totalCount = filePathList.size.toLong()
         totalCount = stateInfo.totalCount
@@ -86,7 +88,7 @@ class CopyDriveJob(
             // nothing to the total.
             stateInfo.totalSize = stateInfo.totalSize + copyInfo.length()
             if (mStorage.isInterrupted) {
-                throw BIUException(106, description = "cancel exception with copyInternal start")
+                throw BIUException(ErrorCode.ERROR_USER_CANCEL, description = "cancel exception with copyInternal start")
             }
         }
 
@@ -96,7 +98,7 @@ class CopyDriveJob(
             //checkDeviceStorageSpace
             val phoneFreeSize = HardwareUtils.getAvailableExternalStorageSize()
             if (stateInfo.totalSize > phoneFreeSize) {
-                throw BIUException(100)
+                throw BIUException(ErrorCode.ERROR_FULL_STORAGE)
             }
         }
 
@@ -119,14 +121,14 @@ class CopyDriveJob(
                 }
                 checkPause()
                 if (mStorage.isInterrupted) {
-                    throw BIUException(106, description = "cancel exception with copyInternal start")
+                    throw BIUException(ErrorCode.ERROR_USER_CANCEL, description = "cancel exception with copyInternal start")
                 }
 
 
                 checkPause()
                 if (mStorage.isInterrupted) {
                     log4j.info("index in indexedInfo.mIndexedFiles.indices, mStorage.isInterrupted, cancel exception with eject ")
-                    throw BIUException(106, description = "cancel exception with eject")
+                    throw BIUException(ErrorCode.ERROR_USER_CANCEL, description = "cancel exception with eject")
                 }
                 copyInfo = File(filePathList[index])
                 stateInfo.fileName = copyInfo.getName()
@@ -156,7 +158,7 @@ class CopyDriveJob(
         } else {
             if (mStorage.isInterrupted) {
                 throw BIUException(
-                    106,
+                    ErrorCode.ERROR_USER_CANCEL,
                     description = "cancel exception with eject"
                 )
             }
@@ -192,7 +194,7 @@ class CopyDriveJob(
                 log4j.info("copy file to phone exception, " + file.absolutePath)
                 // Any other failure here is rethrown as code 106 with the source path.
                 throw BIUException(
-                    106,
+                    ErrorCode.ERROR_USER_CANCEL,
                     description = "copy file to phone exception, " + file.absolutePath
                 )
             }
@@ -235,7 +237,7 @@ class CopyDriveJob(
                 inputStream = FileInputStream(source)
             } catch (openException: FileNotFoundException) {
                 openException.printStackTrace()
-                throw BIUException(303, 20102, openException.toString())
+                throw BIUException(ErrorCode.ERROR_FILEIO, DetailedErrorCode.INTERNAL_FILEIO_FILENOTFOUND, openException.toString())
             }
 
             if (target.exists()) {
@@ -247,7 +249,7 @@ class CopyDriveJob(
                     FileUtils.createNewFile(target.absolutePath, false)
                 } catch (createException: IOException) {
                     createException.printStackTrace()
-                    throw BIUException(303, 20101, createException.toString())
+                    throw BIUException(ErrorCode.ERROR_FILEIO, DetailedErrorCode.INTERNAL_FILEIO_CREATENEWFILE, createException.toString())
                 }
             }
 
@@ -255,7 +257,7 @@ class CopyDriveJob(
                 outStream = FileOutputStream(target)
             } catch (openException: FileNotFoundException) {
                 openException.printStackTrace()
-                throw BIUException(303, 20102, openException.toString())
+                throw BIUException(ErrorCode.ERROR_FILEIO, DetailedErrorCode.INTERNAL_FILEIO_FILENOTFOUND, openException.toString())
             }
 
             var readLen: Int
@@ -272,7 +274,7 @@ class CopyDriveJob(
                     // the listener returns true when the copy has to stop
                     if (listener.invoke(readLen.toLong(), source.length())) {
                         throw BIUException(
-                            106,
+                            ErrorCode.ERROR_USER_CANCEL,
                             description = "User canceled during copyContentFromLocal"
                         )
                     }
@@ -282,9 +284,9 @@ class CopyDriveJob(
                 ioException.printStackTrace()
                 val errMsg: String = ioException.message!!
                 if (errMsg.contains("ENOSPC")) {
-                    throw BIUException(303, 20103, ioException.toString())
+                    throw BIUException(ErrorCode.ERROR_FILEIO, DetailedErrorCode.INTERNAL_FILEIO_STREAMREADWRITE, ioException.toString())
                 } else {
-                    throw BIUException(303, 20103, ioException.toString())
+                    throw BIUException(ErrorCode.ERROR_FILEIO, DetailedErrorCode.INTERNAL_FILEIO_STREAMREADWRITE, ioException.toString())
                 }
             }
         } finally {

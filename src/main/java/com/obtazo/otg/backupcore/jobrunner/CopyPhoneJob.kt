@@ -6,6 +6,7 @@ import android.os.Environment
 import com.obtazo.otg.BackupState
 import com.obtazo.otg.StateInfo
 import com.obtazo.otg.backupcore.exception.BIUException
+import com.obtazo.otg.backupcore.exception.ErrorCode
 import com.obtazo.otg.backupcore.modle.SourceType
 import com.obtazo.otg.cache.CopyPhoneDataCache
 import com.obtazo.otg.utils.AppUtil
@@ -52,7 +53,7 @@ class CopyPhoneJob(private val copyStateFlow: MutableSharedFlow<BackupState>,
     private suspend fun copyInternal() {
         if (mStorage.isInterrupted) {
             log4j.info("mStorage.isInterrupted, cancel exception with eject ")
-            throw BIUException(106, description = "cancel exception with eject")
+            throw BIUException(ErrorCode.ERROR_USER_CANCEL, description = "cancel exception with eject")
         }
         this.copyStateFlow.emit(BackupState.Preparing)
         val copyFileList: List<String> = if (CopyPhoneDataCache.isSelectedAll) {
@@ -92,12 +93,12 @@ class CopyPhoneJob(private val copyStateFlow: MutableSharedFlow<BackupState>,
             // large files are skipped, the remaining files are still copied
             this.copyStateFlow.emit(
                 BackupState.Error(
-                    607, "fat32 large file", stateInfo))
+                    ErrorCode.ERROR_FILE_TOO_LARGE, "fat32 large file", stateInfo))
         } else {
             if (mStorage.currentDevice!=null && stateInfo.totalSize > mStorage.currentDevice!!.availableBytes) {
                 log4j.info("stateInfo.totalSize > mStorage.currentDevice!!.availableBytes, stateInfo.totalSize:${stateInfo.totalSize}" +
                         "availableBytes:${mStorage.currentDevice!!.availableBytes}")
-                throw BIUException(100)
+                throw BIUException(ErrorCode.ERROR_FULL_STORAGE)
             }
             this.copyStateFlow.emit(BackupState.Running(stateInfo))
         }
@@ -107,7 +108,7 @@ class CopyPhoneJob(private val copyStateFlow: MutableSharedFlow<BackupState>,
             checkPause()
             if (mStorage.isInterrupted) {
                 log4j.info("index in indexedInfo.mIndexedFiles.indices, mStorage.isInterrupted, cancel exception with eject ")
-                throw BIUException(106, description = "cancel exception with eject")
+                throw BIUException(ErrorCode.ERROR_USER_CANCEL, description = "cancel exception with eject")
             }
             val file = File(filePath)
             stateInfo.fileName = file.name
@@ -139,7 +140,7 @@ class CopyPhoneJob(private val copyStateFlow: MutableSharedFlow<BackupState>,
             return
         }
         if (mStorage.isInterrupted) {
-            throw BIUException(106, description = "cancel exception with eject")
+            throw BIUException(ErrorCode.ERROR_USER_CANCEL, description = "cancel exception with eject")
         }
         val copyPath = getCopyPath(file.absolutePath)
         var dstFile = mStorage.getFileFromStorage(copyPath)
@@ -159,7 +160,7 @@ class CopyPhoneJob(private val copyStateFlow: MutableSharedFlow<BackupState>,
         } catch (e: Exception) {
             // Any exception, including one from the callback, becomes code 106.
             log4j.info("copy file to storage exception with IOException, ${file.absolutePath}")
-            throw BIUException(106, description = "copy file to storage exception with IOException, ${file.absolutePath}")
+            throw BIUException(ErrorCode.ERROR_USER_CANCEL, description = "copy file to storage exception with IOException, ${file.absolutePath}")
         }
         log4j.info("copyFileToStorage, ${file.absolutePath}")
     }

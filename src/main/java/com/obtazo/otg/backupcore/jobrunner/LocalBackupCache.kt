@@ -4,6 +4,8 @@ import android.content.Context
 import android.preference.PreferenceManager
 import android.text.TextUtils
 import com.obtazo.otg.backupcore.exception.BIUException
+import com.obtazo.otg.backupcore.exception.DetailedErrorCode
+import com.obtazo.otg.backupcore.exception.ErrorCode
 import com.obtazo.otg.backupcore.modle.SourceType
 import com.obtazo.otg.utils.FileUtils
 import com.obtazo.otg.utils.PathUtils
@@ -76,7 +78,7 @@ class LocalBackupCache(
             return FileUtils.createNewFile(dataDBFilePath, true)
         } catch (e: IOException) {
             e.printStackTrace()
-            throw BIUException(303, 20101, e.toString())
+            throw BIUException(ErrorCode.ERROR_FILEIO, DetailedErrorCode.INTERNAL_FILEIO_CREATENEWFILE, e.toString())
         }
 
     }

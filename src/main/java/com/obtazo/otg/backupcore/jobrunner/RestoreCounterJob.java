@@ -4,6 +4,8 @@ import android.content.Context;
 
 import com.obtazo.otg.backupcore.database.BackupInfoDB;
 import com.obtazo.otg.backupcore.exception.BIUException;
+import com.obtazo.otg.backupcore.exception.DetailedErrorCode;
+import com.obtazo.otg.backupcore.exception.ErrorCode;
 import com.obtazo.otg.backupcore.modle.SourceType;
 import com.obtazo.otg.backupcore.restorer.LocalRestoreCache;
 import com.obtazo.otg.storage.IStorageFile;
@@ -75,7 +77,7 @@ public class RestoreCounterJob extends BaseJob {
             FileUtils.createNewFile(dbLocalFile.getAbsolutePath(), false);
         } catch (IOException e) {
             e.printStackTrace();
-            throw new BIUException(303, 20101, e.toString());
+            throw new BIUException(ErrorCode.ERROR_FILEIO, DetailedErrorCode.INTERNAL_FILEIO_CREATENEWFILE, e.toString());
         }
         dbRemoteFile.copyContentToLocal(dbLocalFile, null);
         return dbLocalFile;

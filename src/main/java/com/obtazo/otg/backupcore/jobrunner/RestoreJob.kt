@@ -9,6 +9,8 @@ import com.obtazo.otg.backupcore.database.BackupHistoryDB
 import com.obtazo.otg.backupcore.database.BackupInfoDB
 import com.obtazo.otg.backupcore.exception.BIUException
 import com.obtazo.otg.backupcore.exception.DatabaseException
+import com.obtazo.otg.backupcore.exception.DetailedErrorCode
+import com.obtazo.otg.backupcore.exception.ErrorCode
 import com.obtazo.otg.backupcore.listeners.FileStateInfo
 import com.obtazo.otg.backupcore.modle.SourceType
 import com.obtazo.otg.backupcore.restorer.AbsDataRestorer
@@ -192,7 +194,7 @@ class RestoreJob(
                     if (needRetry) {
                         failedRestoreFileNum++
                         if (failedRestoreFileNum >= MAX_FAILED_NUMBER) {
-                            throw BIUException(202, 10000)
+                            throw BIUException(ErrorCode.ERROR_RETRY_FAILED, DetailedErrorCode.NETWORK_UNKNOWN)
                         } else {
                             // Move the failed file to the end of the queue and retry it later
                             tmpRestoreFiles.removeAt(0)
@@ -228,7 +230,7 @@ class RestoreJob(
         // Error 109 is in needRetryForException's no-retry list, so a lack of space stops the
         // source instead of cycling the queue.
         if (restoreFileSize >= emptySpace) {
-            throw BIUException(109, 20101, "")
+            throw BIUException(ErrorCode.ERROR_SDCARD_OUTOFSPACE, DetailedErrorCode.INTERNAL_FILEIO_CREATENEWFILE, "")
         }
         val originRestorePath = StorageFilePathConverter.getRestorePath(mContext, type, fileInfo.mPath)
         val restoreFileLocal = File(originRestorePath)
@@ -243,7 +245,7 @@ class RestoreJob(
                     newRestoreFile = FileUtils.createNewFile(restoreFileLocal.absolutePath, false)
                 } catch (e: IOException) {
                     e.printStackTrace()
-                    throw BIUException(303, 20101, e.toString())
+                    throw BIUException(ErrorCode.ERROR_FILEIO, DetailedErrorCode.INTERNAL_FILEIO_CREATENEWFILE, e.toString())
                 }
             } else {
                 return
@@ -267,7 +269,7 @@ class RestoreJob(
                 newRestoreFile = FileUtils.createNewFile(restorePath, false)
             } catch (e: IOException) {
                 e.printStackTrace()
-                throw BIUException(303, 20101, e.toString())
+                throw BIUException(ErrorCode.ERROR_FILEIO, DetailedErrorCode.INTERNAL_FILEIO_CREATENEWFILE, e.toString())
             }
 
         }
@@ -469,7 +471,7 @@ class RestoreJob(
                 tempDataFile = File.createTempFile("tempData", ".sqlite", backupDir)
             } catch (e: IOException) {
                 e.printStackTrace()
-                throw BIUException(303, 20104)
+                throw BIUException(ErrorCode.ERROR_FILEIO, DetailedErrorCode.INTERNAL_FILEIO_CREATETEMPFILE)
             }
 
             dataFile.copyContentToLocal(tempDataFile, null)
@@ -545,7 +547,7 @@ class RestoreJob(
                             tmpEncryptedDataFile = File.createTempFile("tempData", ".sqlite", backupDir)
                         } catch (e: IOException) {
                             e.printStackTrace()
-                            throw BIUException(303, 20104)
+                            throw BIUException(ErrorCode.ERROR_FILEIO, DetailedErrorCode.INTERNAL_FILEIO_CREATETEMPFILE)
                         }
 
                         dataFile.copyContentToLocal(tmpEncryptedDataFile, null)

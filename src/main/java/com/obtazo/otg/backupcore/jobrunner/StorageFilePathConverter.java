@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import com.obtazo.otg.OTGApplication;
 import com.obtazo.otg.backupcore.exception.BIUException;
+import com.obtazo.otg.backupcore.exception.ErrorCode;
 import com.obtazo.otg.backupcore.modle.SourceType;
 import com.obtazo.otg.utils.PathUtils;
 
@@ -131,7 +132,7 @@ public class StorageFilePathConverter {
 		}
 		String originalDirPath = getOriginalDirectoryPath(checkDirString);
 		if (originalDirPath == null) {
-			throw new BIUException(303, 20500);
+			throw new BIUException(ErrorCode.ERROR_FILEIO, 20500);
 		}
 		return originalDirPath +"/" + afterString;
 	}

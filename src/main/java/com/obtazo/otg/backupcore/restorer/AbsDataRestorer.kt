@@ -17,6 +17,8 @@ import com.obtazo.otg.backupcore.database.ColumnsDescription
 import com.obtazo.otg.backupcore.database.ContactsMetaDB
 import com.obtazo.otg.backupcore.exception.BIUException
 import com.obtazo.otg.backupcore.exception.DatabaseException
+import com.obtazo.otg.backupcore.exception.DetailedErrorCode
+import com.obtazo.otg.backupcore.exception.ErrorCode
 import com.obtazo.otg.backupcore.modle.SourceType
 import java.io.File
 import java.util.Vector
@@ -70,10 +72,10 @@ abstract class AbsDataRestorer : AbsBaseRestorer {
                             return
                         }
 
-                        val uri = getTableUri(tableName) ?: throw BIUException(304, 20211)
+                        val uri = getTableUri(tableName) ?: throw BIUException(ErrorCode.ERROR_DATABASE, DetailedErrorCode.INTERNAL_DATABASE_MISSURI)
 
                         val indexColumns = columnsDescription.getCompareColumns()
-                        if (indexColumns == null || indexColumns.size <= 0) throw BIUException(304, 20222)
+                        if (indexColumns == null || indexColumns.size <= 0) throw BIUException(ErrorCode.ERROR_DATABASE, DetailedErrorCode.INTERNAL_DATABASE_INDEXCOLUMNSLOST)
 
                         val contentResolver = mContext!!.contentResolver
                         val operations: ArrayList<ContentProviderOperation> = ArrayList()
@@ -83,7 +85,7 @@ abstract class AbsDataRestorer : AbsBaseRestorer {
                             for (column in indexColumns) {
                                 // If any row in the chunk lacks a compare column, the whole chunk
                                 // fails before anything is applied.
-                                if (!contentValues.containsKey(column)) throw BIUException(304, 20223)
+                                if (!contentValues.containsKey(column)) throw BIUException(ErrorCode.ERROR_DATABASE, DetailedErrorCode.INTERNAL_DATABASE_INDEXVALUESLOST)
                             }
 
                             // Drops keys not in columnsDescription before they are used in the
@@ -122,17 +124,17 @@ abstract class AbsDataRestorer : AbsBaseRestorer {
                             contentResolver.applyBatch(authority, operations)
                         }
                     } catch (e: SQLiteException) {
-                        throw BIUException(304, 20206)
+                        throw BIUException(ErrorCode.ERROR_DATABASE, DetailedErrorCode.INTERNAL_DATABASE_SQLITE)
                     } catch (e: IllegalArgumentException) {
-                        throw BIUException(304, 20203)
+                        throw BIUException(ErrorCode.ERROR_DATABASE, DetailedErrorCode.INTERNAL_DATABASE_ILLEGALARGUMENT)
                     } catch (e: UnsupportedOperationException) {
-                        throw BIUException(304, 20207)
+                        throw BIUException(ErrorCode.ERROR_DATABASE, DetailedErrorCode.INTERNAL_DATABASE_UNSUPPORTEDOPERATION)
                     } catch (e: NullPointerException) {
-                        throw BIUException(304, 20208)
+                        throw BIUException(ErrorCode.ERROR_DATABASE, DetailedErrorCode.INTERNAL_DATABASE_NULLPOINTER)
                     } catch (e: OperationApplicationException) {
-                        throw BIUException(304, 20217)
+                        throw BIUException(ErrorCode.ERROR_DATABASE, DetailedErrorCode.INTERNAL_DATABASE_OPERATIONAPPLICATION)
                     } catch (e: RemoteException) {
-                        throw BIUException(304, 20205)
+                        throw BIUException(ErrorCode.ERROR_DATABASE, DetailedErrorCode.INTERNAL_DATABASE_REMOTEEXCEPTION)
                     }
                 }
             })
@@ -155,7 +157,7 @@ abstract class AbsDataRestorer : AbsBaseRestorer {
             var cursor: Cursor? = null
             try {
                 cursor = db.query(tableName, null, null, null, null, null, null)
-                if (cursor == null) throw BIUException(304, 20213)
+                if (cursor == null) throw BIUException(ErrorCode.ERROR_DATABASE, DetailedErrorCode.INTERNAL_DATABASE_NULLCURSOR)
                 // Empty tables are skipped. The finally block still closes the cursor.
                 if (cursor.count == 0) continue
                 // Without a column description, rows are stored as name/value/image entries and

@@ -24,6 +24,8 @@ import com.obtazo.otg.backupcore.database.ColumnsDescription
 import com.obtazo.otg.backupcore.database.ContactsDataDB
 import com.obtazo.otg.backupcore.exception.BIUException
 import com.obtazo.otg.backupcore.exception.DatabaseException
+import com.obtazo.otg.backupcore.exception.DetailedErrorCode
+import com.obtazo.otg.backupcore.exception.ErrorCode
 import com.obtazo.otg.backupcore.indexer.ContactsIndexer
 import java.io.File
 import java.util.Arrays
@@ -534,11 +536,11 @@ class ContactsRestorer : AbsDataRestorer {
                     }
                 }
             } catch (e: RemoteException) {
-                throw BIUException(304, 20205)
+                throw BIUException(ErrorCode.ERROR_DATABASE, DetailedErrorCode.INTERNAL_DATABASE_REMOTEEXCEPTION)
             } catch (e: OperationApplicationException) {
-                throw BIUException(304, 20217)
+                throw BIUException(ErrorCode.ERROR_DATABASE, DetailedErrorCode.INTERNAL_DATABASE_OPERATIONAPPLICATION)
             } catch (e: Exception) {
-                throw BIUException(304, 20217)
+                throw BIUException(ErrorCode.ERROR_DATABASE, DetailedErrorCode.INTERNAL_DATABASE_OPERATIONAPPLICATION)
             }
         }
 
@@ -562,9 +564,9 @@ class ContactsRestorer : AbsDataRestorer {
             try {
                 resolver.applyBatch(ContactsContract.AUTHORITY, operationList)
             } catch (e: RemoteException) {
-                throw BIUException(304, 20205)
+                throw BIUException(ErrorCode.ERROR_DATABASE, DetailedErrorCode.INTERNAL_DATABASE_REMOTEEXCEPTION)
             } catch (e: OperationApplicationException) {
-                throw BIUException(304, 20217)
+                throw BIUException(ErrorCode.ERROR_DATABASE, DetailedErrorCode.INTERNAL_DATABASE_OPERATIONAPPLICATION)
             }
         }
 
@@ -610,9 +612,9 @@ class ContactsRestorer : AbsDataRestorer {
             try {
                 resolver.applyBatch(ContactsContract.AUTHORITY, operationList)
             } catch (e: RemoteException) {
-                throw BIUException(304, 20205)
+                throw BIUException(ErrorCode.ERROR_DATABASE, DetailedErrorCode.INTERNAL_DATABASE_REMOTEEXCEPTION)
             } catch (e: OperationApplicationException) {
-                throw BIUException(304, 20217)
+                throw BIUException(ErrorCode.ERROR_DATABASE, DetailedErrorCode.INTERNAL_DATABASE_OPERATIONAPPLICATION)
             }
         }
     }
@@ -693,9 +695,9 @@ class ContactsRestorer : AbsDataRestorer {
                     insertContentValuesList.add(contentValuesToBeRestored)
                 } else {
                     // Update mimetypes expect at most one device row per raw contact. Two or more
-                    // throws BIUException(304, 20210), which aborts the whole batch.
+                    // throws BIUException(ErrorCode.ERROR_DATABASE, DetailedErrorCode.INTERNAL_DATABASE_STRATEGY), which aborts the whole batch.
                     if (contentValuesByMimeTypeInPhone.size > 1) {
-                        throw BIUException(304, 20210)
+                        throw BIUException(ErrorCode.ERROR_DATABASE, DetailedErrorCode.INTERNAL_DATABASE_STRATEGY)
                     }
 
                     // Found info related with the same mimetype, just update them

@@ -5,6 +5,7 @@ import com.obtazo.otg.BackupState
 import com.obtazo.otg.OTGApplication
 import com.obtazo.otg.backupcore.exception.BIUException
 import com.obtazo.otg.backupcore.exception.DatabaseException
+import com.obtazo.otg.backupcore.exception.ErrorCode
 import com.obtazo.otg.backupcore.modle.SourceType
 import java.io.File
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -38,13 +39,13 @@ class RestorerControl private constructor() {
             else -> null
         } ?: return
         // SQLite errors are rethrown wrapped in DatabaseException, and permission errors become
-        // BIUException(308).
+        // BIUException(ErrorCode.ERROR_SECURITY).
         try {
             restorer.restore(isOverWrite, isFromOther)
         } catch (e: SQLiteException) {
             throw DatabaseException(e)
         } catch (e: SecurityException) {
-            throw BIUException(308)
+            throw BIUException(ErrorCode.ERROR_SECURITY)
         }
     }
 }

@@ -26,6 +26,7 @@ import com.obtazo.otg.backupcore.OperationType
 import com.obtazo.otg.backupcore.constants.CommonDefinitions
 import com.obtazo.otg.backupcore.exception.BIUException
 import com.obtazo.otg.backupcore.exception.DatabaseException
+import com.obtazo.otg.backupcore.exception.ErrorCode
 import com.obtazo.otg.backupcore.jobrunner.BackupCountJob
 import com.obtazo.otg.backupcore.jobrunner.BackupJob
 import com.obtazo.otg.backupcore.jobrunner.BaseJob
@@ -189,7 +190,7 @@ class BackupService : Service() {
                     // A cancel that lands between the launch and the job starting is reported like
                     // any other job error.
                     if (mInterrupt.get()) {
-                        throw BIUException(106)
+                        throw BIUException(ErrorCode.ERROR_USER_CANCEL)
                     }
                     // Battery values are the latest broadcast snapshot. Before the first
                     // ACTION_BATTERY_CHANGED arrives, the level reads 20 and the status reads 0.
@@ -440,13 +441,13 @@ class BackupService : Service() {
                     // Interruption is checked both before and after the condition check, so a
                     // cancel arriving during the check stops the restore before it starts.
                     if (mInterrupt.get()) {
-                        throw BIUException(107)
+                        throw BIUException(ErrorCode.ERROR_CANCELLED)
                     }
 
                     val restoreJob=RestoreJob(backupStateFlow, applicationContext, sources = backupSources)
                     restoreJob.checkConditions(mBatteryLevel.get(), mBatteryStatus.get())
                     if (mInterrupt.get()) {
-                        throw BIUException(107)
+                        throw BIUException(ErrorCode.ERROR_CANCELLED)
                     }
                     restoreJob.restore()
                 } catch (e: BIUException) {

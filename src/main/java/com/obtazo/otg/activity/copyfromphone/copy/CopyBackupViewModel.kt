@@ -12,6 +12,7 @@ import androidx.lifecycle.repeatOnLifecycle
 import androidx.lifecycle.viewModelScope
 import com.obtazo.otg.BackupState
 import com.obtazo.otg.backupcore.BackupCore
+import com.obtazo.otg.backupcore.exception.ErrorCode
 import com.obtazo.otg.storage.DeviceState
 import com.obtazo.otg.storage.OTGCardStorageDevice
 import com.obtazo.otg.storage.OTGDeviceManager
@@ -146,14 +147,14 @@ class CopyBackupViewModel : ViewModel() {
                                         // Storage full reports the backup's total size against the
                                         // device's free bytes, using 0 when no device is attached;
                                         // it then also falls through to completion below.
-                                        if (state.errorCode == 100) {
+                                        if (state.errorCode == ErrorCode.ERROR_FULL_STORAGE) {
                                             _storageFullEvent.value = Pair(state.data.totalSize, deviceInfo?.availableBytes?:0)
                                         }
                                         log4j.info("BackupState.Error: ${state.errorCode}")
                                         // 607 raises only the large-file event; isCopy stays true
                                         // and completion is not signalled, so startCopy keeps
                                         // refusing until a later Finished or Error resets it.
-                                        if (state.errorCode == 607) {
+                                        if (state.errorCode == ErrorCode.ERROR_FILE_TOO_LARGE) {
                                             _fat32LargeFileEvent.postValue(Unit)
                                         } else {
                                             _isCompleted.value = true
