@@ -167,7 +167,7 @@ open class CircleProgressbar : View {
         percentTextPaint = Paint()
         percentTextPaint!!.isAntiAlias = true
         percentTextPaint!!.color = textColor
-        percentTextPaint!!.textSize = percentTextSize.toFloat()
+        percentTextPaint!!.textSize = percentTextSize
         percentTextPaint!!.typeface = Typeface.DEFAULT_BOLD
         percentTextPaint!!.style = Paint.Style.FILL
         var fontMetrics = percentTextPaint!!.fontMetrics
@@ -177,7 +177,7 @@ open class CircleProgressbar : View {
         promptTextPaint = Paint()
         promptTextPaint!!.isAntiAlias = true
         promptTextPaint!!.color = promptTextColor
-        promptTextPaint!!.textSize = promptTextSize.toFloat()
+        promptTextPaint!!.textSize = promptTextSize
         promptTextPaint!!.typeface = Typeface.DEFAULT
         promptTextPaint!!.style = Paint.Style.FILL
         fontMetrics = promptTextPaint!!.fontMetrics
@@ -216,7 +216,7 @@ open class CircleProgressbar : View {
         if (r <= 0f) return
 
         waveLinePaint?.color = progressColor 
-        waveLinePaint?.strokeWidth = UIUtils.dp2px(context, 1.5f).toFloat()
+        waveLinePaint?.strokeWidth = UIUtils.dp2px(context, 1.5f)
         // Keeps the RGB of progressColor and forces alpha to 0x22, about 13% opacity.
         wavePaint?.color = (progressColor and 0x00FFFFFF) or 0x22000000
 
@@ -249,8 +249,8 @@ open class CircleProgressbar : View {
 
         // The wave is closed down to the bottom of the circle so the area below it fills. The clip
         // trims the corners.
-        wavePath.lineTo(width + r.toFloat(), height + r.toFloat())
-        wavePath.lineTo(width - r.toFloat(), height + r.toFloat())
+        wavePath.lineTo(width + r, height + r)
+        wavePath.lineTo(width - r, height + r)
         wavePath.close()
 
         canvas.drawPath(wavePath, wavePaint!!)

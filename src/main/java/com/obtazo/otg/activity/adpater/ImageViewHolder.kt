@@ -26,8 +26,7 @@ class ImageViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
             var media =  MediaMetadataRetriever();
             try {
                 media.setDataSource(imageItem.file.absolutePath)
-                var duration1 = media.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)
-                duration = duration1?.toLong()
+                duration = media.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)?.toLong()
             }catch (e:Exception){
                 log4j.info("${e.message}  ${imageItem.file.absolutePath}")
             }finally {

@@ -47,10 +47,9 @@ abstract class AbstractDataDB : AbstractBaseDB {
 
     @Throws(DatabaseException::class)
     fun insertTableUrl(tableName: String?, url: String?) {
-        val contentUri = url
         val values = ContentValues().apply {
             put(COLUMN_TABLE_NAME, tableName)
-            put(COLUMN_PROVIDER_URL, contentUri)
+            put(COLUMN_PROVIDER_URL, url)
         }
         replace(TABLE_CONTEXT, null, values)
     }
