@@ -208,9 +208,6 @@ class BackupViewModel : ViewModel() {
         isComplete.set(false)
         // The state collector starts only if the core reports success.
         BackupCore.startBackup { success ->
-            if (!success) {
-                isBackup.set(false)
-            }
             if (success) {
                 lifecycleScope.launch {
                     // RepeatOnLifecycle runs the given block every time the current lifecycle state
@@ -304,6 +301,8 @@ class BackupViewModel : ViewModel() {
                         }
                     }
                 }
+            } else {
+                isBackup.set(false)
             }
         }
     }
@@ -343,13 +342,6 @@ class BackupViewModel : ViewModel() {
         }
 
         BackupCore.countBackup { success ->
-            if (!success) {
-                isAnalyzing.set(false)
-                isPhotoAnalyzing.set(false)
-                isVideoAnalyzing.set(false)
-                isAudioAnalyzing.set(false)
-                isContactsAnalyzing.set(false)
-            }
             if (success) {
                 lifecycleScope.launch {
                     // RepeatOnLifecycle runs the given block every time the current lifecycle state
@@ -367,11 +359,7 @@ class BackupViewModel : ViewModel() {
                                     log4j.info("BackupState.Error: ${it.errorCode}" )
                                     isComplete.set(true)
                                     isBackup.set(false)
-                                    isAnalyzing.set(false)
-                                    isPhotoAnalyzing.set(false)
-                                    isVideoAnalyzing.set(false)
-                                    isAudioAnalyzing.set(false)
-                                    isContactsAnalyzing.set(false)
+                                    stopAnalyzing()
                                     return@withContext
                                 }
 
@@ -424,8 +412,21 @@ class BackupViewModel : ViewModel() {
                         }
                     }
                 }
+            } else {
+                stopAnalyzing()
             }
         }
+    }
+
+    /**
+     * Ends the analysis on every source, so the spinners stop and a new count can start.
+     */
+    private fun stopAnalyzing() {
+        isAnalyzing.set(false)
+        isPhotoAnalyzing.set(false)
+        isVideoAnalyzing.set(false)
+        isAudioAnalyzing.set(false)
+        isContactsAnalyzing.set(false)
     }
 
     /**

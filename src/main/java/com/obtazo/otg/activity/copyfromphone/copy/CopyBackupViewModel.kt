@@ -89,7 +89,6 @@ class CopyBackupViewModel : ViewModel() {
         _isCompleted.value = false
 
         BackupCore.startCopyPhone { isSuccess ->
-            if (!isSuccess) isCopy.set(false)
             if (isSuccess) {
 
                 // Set up state observation using lifecycleOwner
@@ -167,6 +166,8 @@ class CopyBackupViewModel : ViewModel() {
                         }
                     }
                 }
+            } else {
+                isCopy.set(false)
             }
         }
     }
