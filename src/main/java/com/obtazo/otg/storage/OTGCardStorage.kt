@@ -242,7 +242,7 @@ class OTGCardStorage {
                 "ensure parent io exception, " + e.message + ", path:" + remoteFilePath
             )
         }
-        return mFileCache[parentPath.uppercase()] as OTGCardStorageFile
+        return folder!!
     }
 
     /**

@@ -161,12 +161,12 @@ class OTGCardStorageFile(private val usbFile: File): IStorageFile {
             val files = usbFile.listFiles()
             // Children are wrapped in listFiles order, which java.io.File does not define.
             for (element in files) {
-                childList.add(OTGCardStorageFile(element))
+                if (showHidden || !element.isHidden) childList.add(OTGCardStorageFile(element))
             }
         } catch (e: IOException) {
 
         }
-        return childList
+        return filter?.filter(childList) ?: childList
     }
 
 

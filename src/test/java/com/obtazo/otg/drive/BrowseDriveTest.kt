@@ -2,6 +2,7 @@ package com.obtazo.otg.drive
 
 import android.app.Activity
 import android.content.Intent
+import android.graphics.Color
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -95,6 +96,17 @@ class BrowseDriveTest : DriveTestBase() {
         val result = shadowOf(one).resultIntent
         assertEquals(Activity.RESULT_OK, shadowOf(one).resultCode)
         assertEquals(File(drive.dir, "DCIM/Camera/a.jpg").path, result.getStringExtra("selected_image_path"))
+    }
+
+    @Test
+    fun refreshScrolledBeforeTheReloadShowsTheDriveAfresh() {
+        repeat(40) { photo(File(drive.dir, "DCIM/More/$it.jpg"), Color.GREEN) }
+        val g = gallery()
+        assertTrue(g.view(R.id.tvRefresh).isShown)
+        photo(File(drive.dir, "DCIM/More/new.jpg"), Color.GREEN)
+        g.view(R.id.tvRefresh).performClick()
+        g.grid().scrollBy(0, 4000)
+        until { g.grid().adapter!!.itemCount == 44 }
     }
 
     @Test

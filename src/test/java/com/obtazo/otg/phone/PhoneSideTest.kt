@@ -28,6 +28,7 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowEnvironment
 import java.awt.image.BufferedImage
 import java.io.DataOutputStream
 import java.io.File
@@ -168,6 +169,18 @@ class PhoneSideTest : DriveTestBase() {
         red.view(R.id.tvSelectAll).performClick()
         assertEquals("2 selected" to "Select all", red.text(R.id.tvTitle) to red.text(R.id.tvSelectAll))
         assertEquals(setOf("$phone/DCIM/Camera/red.png", "$phone/Pictures/red2.png"), CopyPhoneDataCache.unselectedFiles.keys)
+    }
+
+    @Test
+    fun aPhotoAtTheSdCardRootIsCopiedToTheDriveRoot() {
+        val appDir = app.getExternalFilesDirs(null)[0]
+        ShadowEnvironment.setExternalStorageRemovable(appDir, true)
+        val card = File(appDir.path.substringBefore("/Android/"))
+        ImageIO.write(BufferedImage(16, 16, BufferedImage.TYPE_INT_RGB), "png", File(card, "top.png"))
+        PhoneMediaProvider.serve(card)
+        browseAll().view(R.id.btnStartCopy).performClick()
+        until { File(drive.dir, "top.png").exists() }
+        assertTrue(File(drive.dir, "top.png").readBytes().contentEquals(File(card, "top.png").readBytes()))
     }
 
     @Test

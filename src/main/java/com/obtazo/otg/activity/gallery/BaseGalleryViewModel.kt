@@ -30,13 +30,14 @@ abstract class BaseGalleryViewModel : ViewModel() {
     abstract fun loadData()
 
     /**
-     * Also empties the file list, so the next loadData must rebuild it.
+     * Also swaps in an empty file list, so the next loadData must rebuild it. The grid keeps showing
+     * the old list until then.
      */
     fun forceRefresh() {
         cache.isSelectedAll = false
         cache.selectedFiles.clear()
         cache.unselectedFiles.clear()
-        cache.files.clear()
+        cache.files = ArrayList()
     }
 
     /** Clears the visual selections but keeps the file cache intact */

@@ -39,13 +39,12 @@ class TaskSession(
     }
 
     fun getMaskURLs():List<String>{
-        remoteTaskResponse.data?.let {
+        return remoteTaskResponse.data?.let {
             val image = it.result?.image ?: return emptyList()
             listOf<String>(
                 image
             )
-        }
-        return emptyList()
+        }?: emptyList()
     }
 
     /**

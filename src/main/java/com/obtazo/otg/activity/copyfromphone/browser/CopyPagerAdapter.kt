@@ -72,8 +72,8 @@ class CopyPagerAdapter(
                     adapter.notifyItemChanged(pos)
                 }
                 manualAdapter = adapter
-                rv.adapter = manualAdapter
             }
+            rv.adapter = manualAdapter
         }
     }
 
