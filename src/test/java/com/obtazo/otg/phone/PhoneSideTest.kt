@@ -178,8 +178,9 @@ class PhoneSideTest : DriveTestBase() {
         val card = File(appDir.path.substringBefore("/Android/"))
         ImageIO.write(BufferedImage(16, 16, BufferedImage.TYPE_INT_RGB), "png", File(card, "top.png"))
         PhoneMediaProvider.serve(card)
-        browseAll().view(R.id.btnStartCopy).performClick()
-        until { File(drive.dir, "top.png").exists() }
+        val browse = browseAll()
+        browse.view(R.id.btnStartCopy).performClick()
+        until { browse.view(R.id.ivFinish).isShown }
         assertTrue(File(drive.dir, "top.png").readBytes().contentEquals(File(card, "top.png").readBytes()))
     }
 
